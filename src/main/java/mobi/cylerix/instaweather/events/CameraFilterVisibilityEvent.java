@@ -1,0 +1,32 @@
+package mobi.cylerix.instaweather.events;
+
+import android.content.Intent;
+
+public class CameraFilterVisibilityEvent extends Event {
+	public static final String	EVENT_VISIBLE	= "mobi.cylerix.instaweather.events.CameraFilterVisibilityEvent.EVENT_VISIBLE";
+
+	private int					visibility;
+
+	public int visibility() {
+		return visibility;
+	}
+
+	/**
+	 * Reads the extra written by getIntent; an intent without it yields 0.
+	 */
+	public CameraFilterVisibilityEvent(Intent intent) {
+		visibility = intent.getIntExtra("visibility", 0);
+	}
+
+	public CameraFilterVisibilityEvent(int visibility) {
+		this.visibility = visibility;
+	}
+
+	@Override
+	public Intent getIntent() {
+		Intent intent = new Intent(EVENT_VISIBLE);
+		// The "visibility" key must match the one read in the Intent constructor.
+		intent.putExtra("visibility", visibility);
+		return intent;
+	}
+}

@@ -1,0 +1,5 @@
+package mobi.cylerix.instaweather.interfaces;
+
+public interface IBackable {
+	boolean onBackPressed();
+}
