@@ -808,4 +808,10 @@ public class FFmpegController implements ServiceConnection {
     public void setNotificationBigPicture(Bitmap bitmap) {
         mNotificationBigPicture = bitmap;
     }
+
+    public interface FFmpegTaskListener {
+        void onPreExecute();
+        void onProgressUpdate(int progress);
+        void onPostExecute();
+    }
 }

@@ -34,7 +34,7 @@ public final class CustomAppWidgetError
     switch (errorNumber)
     {
       case ERROR_NO_PICTURE:
-        errorMessage = context.getString(R.string.app_widget_error_no_location) + "\n" + context.getString(R.string.app_widget_error_click_to_refresh);
+        errorMessage = context.getString(R.string.app_widget_error_no_picture) + "\n" + context.getString(R.string.app_widget_error_click_to_refresh);
         break;
       case ERROR_WEATHER:
         errorMessage = context.getString(R.string.app_widget_error_weather) + "\n" + context.getString(R.string.app_widget_error_click_to_refresh);

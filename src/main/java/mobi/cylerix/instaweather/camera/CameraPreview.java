@@ -65,7 +65,6 @@ import mobi.cylerix.instaweather.utils.PNGEncoder;
 import mobi.cylerix.instaweather.utils.PhotoUtils;
 import mobi.cylerix.instaweather.utils.ResourcesUtils;
 import mobi.cylerix.instaweather.utils.ScreenUtils;
-import mobi.cylerix.instaweather.utils.TimeUtils;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -1140,13 +1139,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             mIsVideoScalingNeeded = false;
             mIsVideoFromGallery = false;
             mIsVideoFromMediaRecorder = false;
-            metaRetriver.release();
+            try { metaRetriver.release(); } catch (Exception e2) { }
             Toast.makeText(getContext(), ResourcesUtils.getString(R.string.can_not_load_video), Toast.LENGTH_LONG).show();
             return isVideoLoaded;
         }
 
         mMetadataKeyVideoRotation = getMetadataKeyVideoRotation(metaRetriver);
-        metaRetriver.release();
+        try { metaRetriver.release(); } catch (Exception e) { }
         new StringBuilder().append("loadVideo() mMetadataKeyVideoRotation: ").append(mMetadataKeyVideoRotation);
 
         initMediaPlayer(videoUri);
@@ -1197,7 +1196,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                 	if (mMediaRecorderListener != null) {
-                		mMediaRecorderListener.onMediaPlayerStarted();
+                		mMediaRecorderListener.hideProgressBar();
                 	}
                     mMediaPlayer.start();
                 }
@@ -1275,14 +1274,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     
                     setLayoutSize(width, height, left, top, false);
                     
-                    // Videos smaller than 720 on either side are scaled up before cropping. Clips
-                    // shorter than 3 s are reported to the listener as not long enough.
+                    // Videos smaller than 720 on either side are scaled up before cropping.
                     boolean valid = mVideoWidth >= CROP_WIDTH && mVideoHeight >= CROP_HEIGHT;
-                    boolean minDurationIsOver = mp.getDuration() >= MEDIA_RECORDER_MIN_DURATION;
                     mIsVideoScalingNeeded = !valid;
-                    if (mMediaRecorderListener != null) {
-                        mMediaRecorderListener.onMediaPlayerVideoIsValid(valid, minDurationIsOver);
-                    }
                 }
             });
             mMediaPlayer.setLooping(true);
@@ -1340,7 +1334,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         } else {
         	
 			if (mMediaRecorderListener != null) {
-				mMediaRecorderListener.onMediaRecordingStarted();
+				mMediaRecorderListener.showRecordingProgressBar();
 			}
             releaseCamera();
             initVideo();
@@ -1420,7 +1414,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // null.
             mMetadataKeyVideoRotation = VIDEO_ROTATION_90;
         }
-        retriver.release();
+        try { retriver.release(); } catch (Exception e) { }
 
         try {
             mNotificationBigPicture = createNotificationBigPicture(overlayResult, firstFrame);
@@ -1452,21 +1446,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             public void onPreExecute() {
             	mTime = System.currentTimeMillis();
             	if (mMediaRecorderListener != null) {
-            		mMediaRecorderListener.onMediaEncodingStarted();
+            		mMediaRecorderListener.showProcessingProgressBar();
             	}
             	if (mMediaRecorderListener != null) {
-            		// Reports 0 of 100 straight away so the progress UI appears before the first
-            		// FFmpeg update.
-            		mMediaRecorderListener.onMediaEncodingProgress(100, 0, TimeUtils.fromMStoMMSS(0));
+            		mMediaRecorderListener.onMediaEncodingStarted();
             	}
             }
             
             @Override
             public void onProgressUpdate(int progress) {
             	new StringBuilder().append("onProgressUpdate() ").append(progress);
-            	if (mMediaRecorderListener != null) {
-            		mMediaRecorderListener.onMediaEncodingProgress(100, progress, TimeUtils.fromMStoMMSS(System.currentTimeMillis() - mTime));
-            	}
             }
             
             @Override
@@ -1475,14 +1464,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
                 boolean error = mFFmpegController.isResultError();                
                 if (mMediaRecorderListener != null) {
+                	mMediaRecorderListener.hideProgressBar();
                 	if (!error) {
-                		mMediaRecorderListener.onMediaEncodingCompleted(
-                				mFFmpegController.getVideoUri(), 
-                				mFFmpegController.getWorkingFolder(), 
-                				mRecordedVideoPath,
-                				mFFmpegController.getWorkingFolder() + mFFmpegController.getFileOutput());
+                		mMediaRecorderListener.onMediaEncodingCompleted(mFFmpegController.getVideoUri().toString());
                 	} else {
-                		mMediaRecorderListener.onMediaEncodingError(mFFmpegController.getErrorLog());
+                		mMediaRecorderListener.onMediaEncodingError();
                 	}
                 }
                 
@@ -1583,6 +1569,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     public File getRecordedVideoPath() {
         return PhotoUtils.getOutputMediaFile(4, getContext());
+    }
+
+    public String getCurrentVideoFilePath() {
+        return mRecordedVideoPath;
     }
     
     private boolean isFrontCamera(){
@@ -1880,10 +1870,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Drives the progress UI every 20 ms, independently of the recorder's own clock. 15000 / 20 =
-     * 750 ticks to reach 100%. Example: 3000 ms is 20%, and it is also the point where
-     * minDurationIsOver becomes true. Posts go to a Handler created on the thread that first calls
-     * this.
+     * Counts the recording time every 20 ms, independently of the recorder's own clock. 15000 / 20 =
+     * 750 ticks to reach 100%. Example: 3000 ms is 20%.
      */
     private void initMediaRecorderTimer() {
         stopMediaRecorderTimer();
@@ -1902,19 +1890,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                         mMediaRecorderTimerProgress = MEDIA_RECORDER_MAX_DURATION;
                     } 
                     final float progress = ((float)mMediaRecorderTimerProgress / (float)MEDIA_RECORDER_MAX_DURATION) * 100f;
-                    if (mMediaRecorderListener != null) {
-                        mMediaRecorderTimerHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (mIsInRecordingState && !mIsMediaRecorderTimerCompleted) {
-									int progressInt = (int)progress;
-									String timeText = TimeUtils.fromMStoMMSS(mMediaRecorderTimerProgress);
-									boolean minDurationIsOver = mMediaRecorderTimerProgress >= MEDIA_RECORDER_MIN_DURATION;
-	                                mMediaRecorderListener.onMediaRecordingProgress(100, progressInt, timeText, minDurationIsOver);
-	                            }
-	                        }
-                        });
-                    }
 
                     // The timer stops itself once it reaches 100%. The recorder is stopped
                     // separately, by its max-duration callback.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.view.View;
@@ -26,8 +27,8 @@ import mobi.cylerix.instaweather.utils.PhotoUtils;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * Renders the current framed photo to a JPEG file on a background task. It reports start, success
- * and out-of-memory failure to the listener.
+ * Renders the current framed photo to a JPEG file on a background task. It reports success and
+ * out-of-memory failure to the listener.
  */
 public class PhotoProcessing {
 	private SkinsManager mSkinsManager;
@@ -38,9 +39,9 @@ public class PhotoProcessing {
 	private PhotoViewAttacher mAttacher;
 	private RelativeLayout mRLayout;
 	private FrameLayout mFrameLayout;
-	PhotoProcessinglistener mPhotoProcessinglistener;
+	OnPhotoProcessingListener mPhotoProcessinglistener;
 	
-	public PhotoProcessing(Context context, SkinsManager skinsManager, PhotoViewAttacher attacher, RelativeLayout rLayout, String stringCurrentPhotoFile, File pictureFile, FrameLayout frameLayout, float scalePhoto, PhotoProcessinglistener photoProcessinglistener) {
+	public PhotoProcessing(Context context, SkinsManager skinsManager, PhotoViewAttacher attacher, RelativeLayout rLayout, String stringCurrentPhotoFile, File pictureFile, FrameLayout frameLayout, float scalePhoto, OnPhotoProcessingListener photoProcessinglistener) {
 		
 		// With a null file, context or listener, the constructor returns before storing anything,
 		// so no task runs and the listener is never called.
@@ -61,12 +62,6 @@ public class PhotoProcessing {
 		// create new asynchronous task
 		AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
             @Override
-            protected void onPreExecute() {
-            	// onPreExecute and onPostExecute run on the main thread.
-            	mPhotoProcessinglistener.onPreExecute();
-            }
-
-            @Override
             protected Boolean doInBackground(Void... params) {
             	try {	
 					lowPhoto();
@@ -81,9 +76,9 @@ public class PhotoProcessing {
             protected void onPostExecute(Boolean success) {
             	// show success or failure message
         		if (success) {
-        			mPhotoProcessinglistener.onPostExecute();
+        			mPhotoProcessinglistener.onSaveBitmap(Uri.fromFile(mPictureFile));
         		} else {
-        			mPhotoProcessinglistener.onPhotoProcessingError(R.string.error_out_of_memory);
+        			mPhotoProcessinglistener.onSaveBitmapError();
         		}
             }
         };
@@ -194,10 +189,9 @@ public class PhotoProcessing {
 		}
 	}
 	
-	public interface PhotoProcessinglistener {
-		public void onPhotoProcessingError(int resourceIdError);
-		public void onPreExecute();
-		public void onPostExecute();
+	public interface OnPhotoProcessingListener {
+		public void onSaveBitmap(Uri uri);
+		public void onSaveBitmapError();
 	}
 
 }

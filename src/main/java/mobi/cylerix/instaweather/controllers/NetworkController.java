@@ -45,15 +45,15 @@ public final class NetworkController {
     static boolean mHasLocation = false;
 
     public interface NetworkListener {
-        void onLocationStarted();
-        void onLocationComplete(boolean isNewRequest, boolean hasLocation);
-        void onLocationRefresh();
-        void onGeocodeStarted();
-        void onGeocodeComplete(boolean hasGeocode);
+        default void onLocationStarted() {}
+        default void onLocationComplete(boolean isNewRequest, boolean hasLocation) {}
+        default void onLocationRefresh() {}
+        default void onGeocodeStarted() {}
+        default void onGeocodeComplete(boolean hasGeocode) {}
         void onWeatherForLocationInBackground();
         void onWeatherForLocationComplete(boolean isComplete);
-        void onGetWeatherForPlaceComplete(boolean hasWeather);
-        void onGetWhatsNewComplete(boolean hasNewPush, String lastModifiedDate);
+        default void onGetWeatherForPlaceComplete(boolean hasWeather) {}
+        default void onGetWhatsNewComplete(boolean hasNewPush, String lastModifiedDate) {}
     }
 
     public static boolean isReleased() {
@@ -476,7 +476,7 @@ public final class NetworkController {
                 boolean canPublishPush;
 
                 try {
-                    url2 = new URL(url);
+                    url2 = new URL(mobi.cylerix.instaweather.net.HTTPGetConnection.route(url));
                     urlConnection = (HttpURLConnection) url2.openConnection();
                     urlConnection.setRequestProperty("Accept-Encoding", "gzip");
                     urlConnection.connect();

@@ -164,5 +164,6 @@ public class DialogManager {
         if (prev != null) {
             ft.remove(prev);
         }
+        ft.commit();
     }
 }

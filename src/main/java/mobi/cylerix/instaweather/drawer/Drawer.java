@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -71,8 +72,8 @@ public class Drawer implements AdapterView.OnItemClickListener {
 
         mDrawerLayout = (DrawerLayout) mActivity.findViewById(R.id.drawer_layout);
 
-        // Locked closed so swiping cannot open it. The toggle opens it, and onDrawerOpened unlocks
-        // it.
+        // Locked closed so swiping cannot open it. The navigation button opens it, and
+        // onDrawerOpened unlocks it.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         setDrawerToggle();
@@ -332,6 +333,14 @@ public class Drawer implements AdapterView.OnItemClickListener {
         // Sets the only drawer listener, so the open and close hooks above depend on it.
         mDrawerLayout.setDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
+        // The toggle does not open a drawer locked closed, so the navigation button does it itself.
+        mActivity.getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mDrawerLayout.isDrawerVisible(GravityCompat.START)) mDrawerLayout.closeDrawer(GravityCompat.START);
+                else mDrawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
 
     }
 

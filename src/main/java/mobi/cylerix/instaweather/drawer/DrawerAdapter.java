@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import mobi.cylerix.instaweather.fragments.skins.SkinsFragment$Item;
+import mobi.cylerix.instaweather.fragments.skins.SkinsFragment;
 
 /**
  * Mixes section headers and items by isHeader(). Every row is inflated fresh, so a recycled
  * section view never shows up as an item or the reverse.
  */
-public class DrawerAdapter extends ArrayAdapter<SkinsFragment$Item> {
+public class DrawerAdapter extends ArrayAdapter<SkinsFragment.Item> {
 
     private LayoutInflater mLayoutInflater;
 
@@ -30,7 +30,7 @@ public class DrawerAdapter extends ArrayAdapter<SkinsFragment$Item> {
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SkinsFragment$Item item = getItem(position);
+        SkinsFragment.Item item = getItem(position);
         if (item != null) {
             // Headers must be DrawerSection and other rows DrawerItem, or the casts throw.
             if (item.isHeader()) {

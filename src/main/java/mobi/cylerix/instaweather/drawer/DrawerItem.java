@@ -1,12 +1,12 @@
 package mobi.cylerix.instaweather.drawer;
 
-import mobi.cylerix.instaweather.fragments.skins.SkinsFragment$Item;
+import mobi.cylerix.instaweather.fragments.skins.SkinsFragment;
 
 /**
  * Drawer row. The icon resource id doubles as the key Drawer switches on, so it must be unique
  * among items.
  */
-public class DrawerItem implements SkinsFragment$Item {
+public class DrawerItem implements SkinsFragment.Item {
 
     private String mTitle;
     private int mIcon;

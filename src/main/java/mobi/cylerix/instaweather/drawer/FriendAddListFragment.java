@@ -62,7 +62,7 @@ public class FriendAddListFragment extends ListFragment implements View.OnClickL
     /**
      * Application context. It is null when no fragment is set or the fragment has no activity.
      */
-    private Context getContext() {
+    private Context getAppContext() {
         FragmentActivity activity = getFragmentActivity();
         return activity == null ? null : activity.getApplicationContext();
     }
@@ -204,7 +204,7 @@ public class FriendAddListFragment extends ListFragment implements View.OnClickL
                 getSlidingFragmentActivity().getSlidingMenu().toggle();
 
             } else {
-                Toast.makeText(getContext(), getString(R.string.location_not_shared), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getAppContext(), getString(R.string.location_not_shared), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -230,7 +230,7 @@ public class FriendAddListFragment extends ListFragment implements View.OnClickL
      * Nothing happens when there is no context.
      */
     public void addItems() {
-        final Context context = getContext();
+        final Context context = getAppContext();
         if (context != null) {
             FriendAddSampleAdapter adapter = new FriendAddSampleAdapter(this, context);
             for (int i = 0, count = mFacebookFriendsContainer.mFriends.size(); i < count; i++) {

@@ -39,7 +39,7 @@ public class FriendListFragment extends ListFragment implements
 	 * Returns the application context, or null before initializeWith or while the host has no
 	 * activity. Callers must handle null.
 	 */
-	private Context getContext() {
+	private Context getAppContext() {
 		FragmentActivity activity = getFragmentActivity();
 		if (activity == null) {
 			return null;
@@ -189,7 +189,7 @@ public class FriendListFragment extends ListFragment implements
 	 */
 	public void addItems() {
 
-		Context context = getContext();
+		Context context = getAppContext();
 		if (context == null) {
 			return;
 		}

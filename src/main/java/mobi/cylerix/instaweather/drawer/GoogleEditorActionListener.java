@@ -32,11 +32,10 @@ class GoogleEditorActionListener implements
 			}
 
 			// Replaces the fragment's current service with one for this text.
-			fragment.mGoogleVenuesService = new GoogleVenuesService(fragment.getContext(), fragment,
-					text);
+			fragment.mGoogleVenuesService = new GoogleVenuesService(text);
 			fragment.mGoogleVenuesService.execute();
 
-			InputMethodManager imm = (InputMethodManager) fragment.getContext()
+			InputMethodManager imm = (InputMethodManager) fragment.getAppContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Hides the keyboard once a search is submitted. Returning true marks the action
 			// consumed.

@@ -45,7 +45,7 @@ public class GoogleListFragment extends ListFragment implements IReleaseable {
 	 * Returns the application context, or null before initializeWith or without an activity. The
 	 * listeners call this and use the result directly.
 	 */
-	final Context getContext() {
+	final Context getAppContext() {
 		FragmentActivity activity = getFragmentActivity();
 		if (activity == null) {
 			return null;
@@ -114,7 +114,7 @@ public class GoogleListFragment extends ListFragment implements IReleaseable {
 	}
 
 	public void addItems(String[] list) {
-		Context context = getContext();
+		Context context = getAppContext();
 		if (context == null) {
 			return;
 		}

@@ -20,7 +20,7 @@ class GoogleMenuClosedListener implements OnClosedListener {
 	@Override
 	public void onClosed() {
 
-		InputMethodManager imm = (InputMethodManager) fragment.getContext()
+		InputMethodManager imm = (InputMethodManager) fragment.getAppContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(fragment.mSearch.getWindowToken(), 0);
 

@@ -21,7 +21,7 @@ class GoogleSearchRunnable implements Runnable {
 
 		new StringBuilder().append("WCZYTAJ :").append(textSearch);
 
-		watcher.fragment.mGoogleVenuesService = new GoogleVenuesService(watcher.fragment.getContext(), watcher.fragment, textSearch);
+		watcher.fragment.mGoogleVenuesService = new GoogleVenuesService(textSearch);
 		watcher.fragment.mGoogleVenuesService.execute();
 
 	}

@@ -42,7 +42,7 @@ public class MenuListFragment extends ListFragment {
 	}
 
 	/**
-	 * Must be called before onActivityCreated. Without it getContext() returns null and the list
+	 * Must be called before onActivityCreated. Without it getAppContext() returns null and the list
 	 * gets no adapter. Each call replaces mSettings with a new instance.
 	 */
 	public void initializeWith(final MainFragment fragment) {
@@ -61,7 +61,7 @@ public class MenuListFragment extends ListFragment {
 	 * Application context of the main fragment's activity. It is null when initializeWith was not
 	 * called or that fragment has no activity.
 	 */
-	private Context getContext() {
+	private Context getAppContext() {
 		final FragmentActivity a = getFragmentActivity();
 		return (a == null)
 				? null
@@ -86,7 +86,7 @@ public class MenuListFragment extends ListFragment {
 
 		// The context comes from mFragment, not from this fragment's own activity. If it is null
 		// the list stays empty.
-		final Context context = getContext();
+		final Context context = getAppContext();
 		if (context != null) {
 			SampleAdapter adapter = new SampleAdapter(this, context);
 			// Row order fixes the click positions: Settings 0, What's New 1, EXPLORER 2,
@@ -129,13 +129,13 @@ public class MenuListFragment extends ListFragment {
 				// The action runs only when this check returns false.
 				if (!NetworkUtils.ifIsOfflineShowWarningMessage()) {
 					AnalyticsUtils.sendStatistic("User Tap", "What's New!", "");
-					startActivity(new Intent(getContext(), ActivityWhatNew.class));
+					startActivity(new Intent(getAppContext(), ActivityWhatNew.class));
 				}
 				break;
 			case 2:
 				if (!NetworkUtils.ifIsOfflineShowWarningMessage()) {
 					AnalyticsUtils.sendStatistic("User Tap", "EXPLORER", "");
-					Intent intent = new Intent(getContext(), ActivityExplorer.class);
+					Intent intent = new Intent(getAppContext(), ActivityExplorer.class);
 					intent.putExtra("latitude", ModelFacade.getLocalizationModel().getLatitude());
 					intent.putExtra("longitude", ModelFacade.getLocalizationModel().getLongitude());
 					startActivity(intent);
@@ -147,10 +147,10 @@ public class MenuListFragment extends ListFragment {
 				
 				// The paid package is tried first, then the free one. The store opens, for the
 				// free package only, when neither is installed.
-				intent = getContext().getPackageManager().getLaunchIntentForPackage("air.byss.mobi.instaplace");
+				intent = getAppContext().getPackageManager().getLaunchIntentForPackage("air.byss.mobi.instaplace");
 					
 				if (intent == null)
-					intent = getContext().getPackageManager().getLaunchIntentForPackage("air.byss.mobi.instaplacefree");
+					intent = getAppContext().getPackageManager().getLaunchIntentForPackage("air.byss.mobi.instaplacefree");
 
 				if (intent != null)
 					startActivity(intent);
@@ -161,7 +161,7 @@ public class MenuListFragment extends ListFragment {
 					// scheme, so the web page is used instead.
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setData(Uri.parse("market://details?id=air.byss.mobi.instaplacefree"));
-					if (intent.resolveActivity(getContext().getPackageManager()) == null)
+					if (intent.resolveActivity(getAppContext().getPackageManager()) == null)
 						intent.setData(Uri.parse(GoogleURLRequest.getGooglePlayApplicationInstaPlaceFree()));
 					startActivity(intent);
 				}
@@ -171,10 +171,10 @@ public class MenuListFragment extends ListFragment {
 				AnalyticsUtils.sendStatistic("User Tap", "InstaFood", "");
 				Intent intent = null;
 				
-				intent = getContext().getPackageManager().getLaunchIntentForPackage("air.byss.mobi.instafood");
+				intent = getAppContext().getPackageManager().getLaunchIntentForPackage("air.byss.mobi.instafood");
 					
 				if (intent == null)
-					intent = getContext().getPackageManager().getLaunchIntentForPackage("air.byss.mobi.instafoodfree");
+					intent = getAppContext().getPackageManager().getLaunchIntentForPackage("air.byss.mobi.instafoodfree");
 
 				if (intent != null)
 					startActivity(intent);
@@ -182,7 +182,7 @@ public class MenuListFragment extends ListFragment {
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setData(Uri.parse("market://details?id=air.byss.mobi.instafoodfree"));
-					if (intent.resolveActivity(getContext().getPackageManager()) == null)
+					if (intent.resolveActivity(getAppContext().getPackageManager()) == null)
 						intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=air.byss.mobi.instafoodfree"));
 					startActivity(intent);
 				}
@@ -195,7 +195,7 @@ public class MenuListFragment extends ListFragment {
 					// Any exception, not only a missing package, falls back to the web page.
 					try {
 						// throws when the Facebook app is not installed
-						getContext().getPackageManager().getPackageInfo("com.facebook.katana", 0);
+						getAppContext().getPackageManager().getPackageInfo("com.facebook.katana", 0);
 
 						intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/000000000000000"));
 
@@ -222,11 +222,11 @@ public class MenuListFragment extends ListFragment {
 					AnalyticsUtils.sendStatistic("User Tap", "Rate app", "");
 					// Uses this app's own package name, so the store page matches whichever build
 					// is installed.
-					final String appName = getContext().getPackageName();
+					final String appName = getAppContext().getPackageName();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setData(Uri.parse("market://details?id=" + appName));
-					if (intent.resolveActivity(getContext().getPackageManager()) == null)
+					if (intent.resolveActivity(getAppContext().getPackageManager()) == null)
 						intent.setData(Uri.parse(GoogleURLRequest.getGooglePlayApplicationRequest(appName)));
 					startActivity(intent);
 					startActivity(intent);
@@ -239,7 +239,7 @@ public class MenuListFragment extends ListFragment {
 				        // getLaunchIntentForPackage returns null when the app is absent. The
 				        // resulting exception lands in the catch and opens the same page in a
 				        // browser.
-				        final Intent inta = getContext().getPackageManager().getLaunchIntentForPackage("com.instagram.android");
+				        final Intent inta = getAppContext().getPackageManager().getLaunchIntentForPackage("com.instagram.android");
 				        inta.setComponent(new ComponentName("com.instagram.android", "com.instagram.android.activity.UrlHandlerActivity"));
 				        inta.setData(Uri.parse("http://instagram.com/_u/exampleaccount/"));
 				        inta.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -257,7 +257,7 @@ public class MenuListFragment extends ListFragment {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// Store search restricted to the publisher's listings.
 					intent.setData(Uri.parse("market://search?q=pub:byss mobile"));
-					if (intent.resolveActivity(getContext().getPackageManager()) == null)
+					if (intent.resolveActivity(getAppContext().getPackageManager()) == null)
 						intent.setData(Uri.parse(GoogleURLRequest.getGooglePlayByssMobileApplications()));
 					startActivity(intent);
 				}
@@ -270,7 +270,7 @@ public class MenuListFragment extends ListFragment {
 						AnalyticsUtils.sendStatistic("User Tap", "Contact us", "");
 						Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(R.string.contact_us_to), null));
 						intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.contact_us_subject));
-						intent.putExtra(Intent.EXTRA_TEXT, Logs.getContactUsBody(getContext()));
+						intent.putExtra(Intent.EXTRA_TEXT, Logs.getContactUsBody(getAppContext()));
 						startActivity(Intent.createChooser(intent, getString(R.string.contact_us)));
 					} catch (Exception e) {
 					}

@@ -58,7 +58,7 @@ public class MoreListFragment extends ListFragment {
 	 * Returns the application context of the host activity, or null until initializeWith has been
 	 * called or while that fragment has no activity.
 	 */
-	private Context getContext() {
+	private Context getAppContext() {
 		final FragmentActivity activity = getFragmentActivity();
 		return activity == null ? null : activity.getApplicationContext();
 	}
@@ -76,7 +76,7 @@ public class MoreListFragment extends ListFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		final Context context = getContext();
+		final Context context = getAppContext();
 		if (context != null) {
 			// Row order here fixes the list positions; skin set ids are not in row order, so
 			// positions must be mapped through getSkinSetByViewIndex.

@@ -99,7 +99,7 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
 	 * This is the application context of the MainFragment's activity, not of this fragment. It is
 	 * null when either one is missing.
 	 */
-	private Context getContext() {
+	private Context getAppContext() {
 		final FragmentActivity activity = getFragmentActivity();
 		return activity == null ? null: activity.getApplicationContext();
 	}
@@ -127,11 +127,11 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
 			// INIT BUTTONS
 			mBtnSwitchTemperature = (ImageView) view.findViewById(R.id.btnSwitchTemperature);
 			mBtnSwitchTemperature.setOnClickListener(this);
-			mBtnSwitchTemperature.setImageResource(Settings.isTemperatureCelsius() ? R.drawable.switch_left_grey : R.drawable.switch_right_grey);
+			mBtnSwitchTemperature.setImageResource(Settings.isTemperatureUnitsMetric() ? R.drawable.switch_left_grey : R.drawable.switch_right_grey);
 	
 			mBtnSwitchUnits = (ImageView) view.findViewById(R.id.btnSwitchUnits);
 			mBtnSwitchUnits.setOnClickListener(this);
-			mBtnSwitchUnits.setImageResource(Settings.isUnitsMetric() ? R.drawable.switch_left_grey  : R.drawable.switch_right_grey);
+			mBtnSwitchUnits.setImageResource(Settings.isDistanceUnitsMetric() ? R.drawable.switch_left_grey  : R.drawable.switch_right_grey);
 
 			mBtnSwitchHDPhoto = (ImageView) view.findViewById(R.id.btnSwitchResolution);
 			mBtnSwitchHDPhoto.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
 			mBtnMarkerTime = (LinearLayout) view.findViewById(R.id.markerTime);
 			mBtnMarkerTime.setOnClickListener(this);
 			mIconMarkerTime = (ImageView) view.findViewById(R.id.iconMarkerTime);
-			mIconMarkerTime.setImageResource(Settings.hasTimestamp() ? mOnResId : mOffResId);
+			mIconMarkerTime.setImageResource(Settings.isTimestampVisible() ? mOnResId : mOffResId);
 	
 			mBtnOnlyEnglishName = (LinearLayout) view.findViewById(R.id.onlyEnglishName);
 			mBtnOnlyEnglishName.setOnClickListener(this);
@@ -240,7 +240,7 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
 			final TextView textVersion = (TextView) view.findViewById(R.id.textVersion);
 			try {
 				// If the package lookup fails, the label keeps the text from the layout.
-				textVersion.setText(ResourcesUtils.getString(R.string.version) + " " + getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName);
+				textVersion.setText(ResourcesUtils.getString(R.string.version) + " " + getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).versionName);
 			} catch (PackageManager.NameNotFoundException e) {}
 			
 			view.findViewById(R.id.btnLike).setOnClickListener(this);
@@ -265,14 +265,14 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
 		switch (v.getId()) {
 			case R.id.btnWhatsNew:
 				AnalyticsUtils.sendStatistic("User Tap", "What's New!", "");
-				startActivity(new Intent(getContext(), ActivityWhatNew.class));
+				startActivity(new Intent(getAppContext(), ActivityWhatNew.class));
 				break;
 			case R.id.btnSwitchTemperature:
 				AnalyticsUtils.sendStatistic("User Tap", "Switch temperature", "");
 				// The new value is read back from Settings, so the switch image always mirrors the
 				// stored value.
-				Settings.setTemperatureCelsius(!Settings.isTemperatureCelsius());
-				mBtnSwitchTemperature.setImageResource(Settings.isTemperatureCelsius() ? R.drawable.switch_left_grey : R.drawable.switch_right_grey);
+				Settings.setTemperatureUnitsMetric(!Settings.isTemperatureUnitsMetric());
+				mBtnSwitchTemperature.setImageResource(Settings.isTemperatureUnitsMetric() ? R.drawable.switch_left_grey : R.drawable.switch_right_grey);
 
 				// The skin text is reloaded so displayed values pick up the new unit. It is
 				// skipped when no skins manager is available yet.
@@ -282,8 +282,8 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
 				break;
 			case R.id.btnSwitchUnits:
 				AnalyticsUtils.sendStatistic("User Tap", "Switch units", "");
-				Settings.setUnitsMetric(!Settings.isUnitsMetric());
-				mBtnSwitchUnits.setImageResource(Settings.isUnitsMetric() ? R.drawable.switch_left_grey : R.drawable.switch_right_grey);
+				Settings.setDistanceUnitsMetric(!Settings.isDistanceUnitsMetric());
+				mBtnSwitchUnits.setImageResource(Settings.isDistanceUnitsMetric() ? R.drawable.switch_left_grey : R.drawable.switch_right_grey);
 
 				if (skinsManager != null) {
 					skinsManager.reloadSkinText();
@@ -306,7 +306,7 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
 				break;
 			case R.id.btnSwitchResolution: // Photo HD
 				AnalyticsUtils.sendStatistic("User Tap", "Switch resolution", "");
-				Settings.setHdPhoto(!Settings.isHdPhoto());
+				Settings.setPhotoQuality(!Settings.isHdPhoto());
 				mBtnSwitchHDPhoto.setImageResource(Settings.isHdPhoto() ? R.drawable.switch_right_grey : R.drawable.switch_left_grey);
 				break;
 			case R.id.modeFlash:
@@ -324,8 +324,8 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
 			case R.id.markerTime:
 				AnalyticsUtils.sendStatistic("User Tap", "Timestamp", "");
 				if (!AccessPro.isFreeVersion(mFragment)) {
-					Settings.setHasTimestamp(!Settings.hasTimestamp());
-					mIconMarkerTime.setImageResource(Settings.hasTimestamp() ? mOnResId : mOffResId);
+					Settings.setTimestampVisible(!Settings.isTimestampVisible());
+					mIconMarkerTime.setImageResource(Settings.isTimestampVisible() ? mOnResId : mOffResId);
 					if (skinsManager != null) {
 						skinsManager.refreshTimestamp();
 					}
@@ -451,7 +451,7 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
 				AnalyticsUtils.sendStatistic("User Tap", "Like it", "");
 				Intent facebookIntent;
 				try {
-					getContext().getPackageManager().getPackageInfo("com.facebook.katana", 0);
+					getAppContext().getPackageManager().getPackageInfo("com.facebook.katana", 0);
 					// getPackageInfo throws when the Facebook app is not installed. Any exception
 					// falls back to opening the page in a browser.
 					facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=https://www.facebook.com/ExampleWeatherPage"));
@@ -471,13 +471,13 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
 				break;
 			case R.id.btnRateApp:
 				AnalyticsUtils.sendStatistic("User Tap", "Rate app", "");
-				final String app_package_name = getContext().getPackageName();
+				final String app_package_name = getAppContext().getPackageName();
 				final Intent rateItryIntent = new Intent(Intent.ACTION_VIEW);
 				// Opens the store in its own task, separate from this app's back stack.
 				rateItryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				rateItryIntent.setData(Uri.parse("market://details?id=" + app_package_name));
 				// Fall back to the web store page when no market app can handle the intent
-				if (rateItryIntent.resolveActivity(getContext().getPackageManager()) == null) {
+				if (rateItryIntent.resolveActivity(getAppContext().getPackageManager()) == null) {
 					rateItryIntent.setData(Uri.parse(GoogleURLRequest.getGooglePlayApplicationRequest(app_package_name)));
 				}
 				startActivity(rateItryIntent);
@@ -489,7 +489,7 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
 					AnalyticsUtils.sendStatistic("User Tap", "Contact us", "");
 					Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(R.string.contact_us_to), null));
 					i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.contact_us_subject));
-					i.putExtra(Intent.EXTRA_TEXT, Logs.getContactUsBody(getContext()));
+					i.putExtra(Intent.EXTRA_TEXT, Logs.getContactUsBody(getAppContext()));
 					// A chooser is shown so the user can pick among mail apps.
 					startActivity(Intent.createChooser(i, getString(R.string.contact_us)));
 				} catch (Exception e) {

@@ -138,7 +138,7 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 	public void initializeWith(MainFragment fragment) {	
 		mFragment = fragment;		
 		mWeatherManModel = ModelFacade.getWeatherManModel();
-		mWeatherManModelEditor = mWeatherManModel.getEditor(getContext());
+		mWeatherManModelEditor = mWeatherManModel.getEditor(getAppContext());
 
 		weatherManDeactivateTimer();
 	}
@@ -147,7 +147,7 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 		return (mFragment == null) ? null : mFragment.getSlidingFragmentActivity();
 	}
 
-	private Context getContext() {
+	private Context getAppContext() {
 		FragmentActivity activity = getFragmentActivity();
 		return (activity == null) ? null : activity.getApplicationContext();
 	}
@@ -310,8 +310,8 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 			if (!path.equals("")) {
 				Bitmap image;
 				String realPath = null;
-				if (getContext() != null) {
-					realPath = Utils.filePathToUri(getContext(), path);	
+				if (getAppContext() != null) {
+					realPath = Utils.filePathToUri(getAppContext(), path);	
 				}
 
 				if ((realPath != null) && (!realPath.equals(""))) {
@@ -328,7 +328,7 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 	}
 
 	private void hideSoftKeyboard() {
-		InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputManager = (InputMethodManager) getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		inputManager.hideSoftInputFromWindow(mTodayEditText.getWindowToken(), 0);
 		inputManager.hideSoftInputFromWindow(mTodayMaxEditText.getWindowToken(), 0);
@@ -621,7 +621,7 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 		// The model setters take (celsius, fahrenheit). In Celsius mode the fields are Celsius and
 		// Fahrenheit is derived. Otherwise the fields are Fahrenheit and Celsius is derived
 		// through a float cast.
-		if(Settings.isTemperatureCelsius()){
+		if(Settings.isTemperatureUnitsMetric()){
 			selectedTodayWeather = Double.valueOf(((String) mTodayEditText.getText().toString()));
 			selectedTodayMaxWeather = Double.valueOf(((String) mTodayMaxEditText.getText().toString()));
 			selectedTodayMinWeather = Double.valueOf(((String) mTodayMinEditText.getText().toString()));
@@ -852,16 +852,16 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 		// Empty slots get 0 °C, written in the current unit. In Fahrenheit mode the text is the
 		// double result of toFahrenheit.
 		if(mTodayMorningEditText.getText().toString().equals("")){
-			mTodayMorningEditText.setText(Settings.isTemperatureCelsius() ? "0" : "" + WeatherModel.toFahrenheit(0.0));
+			mTodayMorningEditText.setText(Settings.isTemperatureUnitsMetric() ? "0" : "" + WeatherModel.toFahrenheit(0.0));
 		}
 		if(mTodayAfternoonEditText.getText().toString().equals("")){
-			mTodayAfternoonEditText.setText(Settings.isTemperatureCelsius() ? "0" : "" + WeatherModel.toFahrenheit(0.0));
+			mTodayAfternoonEditText.setText(Settings.isTemperatureUnitsMetric() ? "0" : "" + WeatherModel.toFahrenheit(0.0));
 		}
 		if(mTodayEveningEditText.getText().toString().equals("")){
-			mTodayEveningEditText.setText(Settings.isTemperatureCelsius() ? "0" : "" + WeatherModel.toFahrenheit(0.0));
+			mTodayEveningEditText.setText(Settings.isTemperatureUnitsMetric() ? "0" : "" + WeatherModel.toFahrenheit(0.0));
 		}
 		if(mTodayNightEditText.getText().toString().equals("")){
-			mTodayNightEditText.setText(Settings.isTemperatureCelsius() ? "0" : "" + WeatherModel.toFahrenheit(0.0));
+			mTodayNightEditText.setText(Settings.isTemperatureUnitsMetric() ? "0" : "" + WeatherModel.toFahrenheit(0.0));
 		}
 
 	}
@@ -963,7 +963,7 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 		float todayEveningWeather = 0;
 		float todayNightWeather = 0;
 
-		if(Settings.isTemperatureCelsius()){
+		if(Settings.isTemperatureUnitsMetric()){
 			todayWeather = Float.valueOf(((String) mTodayEditText.getText().toString()));
 			todayMaxWeather = Float.valueOf(((String) mTodayMaxEditText.getText().toString()));
 			todayMinWeather = Float.valueOf(((String) mTodayMinEditText.getText().toString()));
@@ -1150,9 +1150,9 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 						// the query does not give exactly one row. A non-zero value rotates the
 						// scaled logo. The static rotated bitmap is recycled before it is
 						// replaced.
-						if (getOrientation(getContext() , selectedImage) != 0) {
+						if (getOrientation(getAppContext() , selectedImage) != 0) {
 							Matrix matrix = new Matrix();
-							matrix.postRotate(getOrientation(getContext(), selectedImage));
+							matrix.postRotate(getOrientation(getAppContext(), selectedImage));
 							if (rotateImage != null) {
 								rotateImage.recycle();
 							}

@@ -132,7 +132,7 @@ public abstract class BaseFragment extends Fragment {
     protected String mPhotoFrom = "Camera";
 
     View mClickedShareProvider;
-    BaseFragment$MainMenuButtonsBlock mMainMenuButtonsBlock;
+    MainMenuButtonsBlock mMainMenuButtonsBlock;
     protected CameraPreview mPreviewCamera;
     protected GalleryManager mGalleryManager;
     protected File mPictureFile;
@@ -1322,7 +1322,7 @@ public abstract class BaseFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             NetworkChangeEvent networkChangeEvent = new NetworkChangeEvent(intent);
-            boolean isConnected = networkChangeEvent.isConnected();
+            boolean isConnected = networkChangeEvent.isAvailable();
             onNetworkChange(isConnected);
         }
     };
@@ -1696,10 +1696,16 @@ public abstract class BaseFragment extends Fragment {
         return overlay;
     }
 
+    public interface MainMenuButtonsBlock {
+        void onButtonsDisable();
+
+        void onButtonsEnable();
+    }
+
     /**
      * videoCancel calls this listener to re-enable the menu buttons.
      */
-    public void setOnMainMenuButtonsBlockListener(BaseFragment$MainMenuButtonsBlock mainMenuButtonsBlock) {
+    public void setOnMainMenuButtonsBlockListener(MainMenuButtonsBlock mainMenuButtonsBlock) {
         mMainMenuButtonsBlock = mainMenuButtonsBlock;
     }
 }

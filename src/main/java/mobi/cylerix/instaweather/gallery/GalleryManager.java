@@ -155,7 +155,11 @@ public class GalleryManager {
         // avoids ActivityNotFoundException and shows a toast instead.
         if (intent.resolveActivity(mContext.getPackageManager()) != null) {
             // The target file is stored only when the picker can actually be started.
-            StorageUtils.storeVideoGalleryFile(galleryFile);
+            if (requestCode == REQUEST_PICK_IMAGE) {
+                StorageUtils.storePhotoGalleryFile(galleryFile);
+            } else {
+                StorageUtils.storeVideoGalleryFile(galleryFile);
+            }
 
             fragment.startActivityForResult(intent, requestCode);
         } else {
@@ -328,7 +332,7 @@ public class GalleryManager {
             }
 
             // Exceptions from the retriever are swallowed above, so release is always reached.
-            retriever.release();
+            try { retriever.release(); } catch (Exception e) { }
 
             /** If the metadata is not null - gets latitude and longitude from it. */
             String latitudeData = null;

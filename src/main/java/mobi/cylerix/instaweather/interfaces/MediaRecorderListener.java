@@ -1,20 +1,16 @@
 package mobi.cylerix.instaweather.interfaces;
 
-import android.net.Uri;
-
 /**
- * Callbacks for playback validation, recording and encoding. Encoding completion and encoding
- * error both report magicFamily.
+ * Callbacks for the recording and processing progress bar, recording and encoding. Encoding
+ * completion reports the encoded video's uri as a string.
  */
 public interface MediaRecorderListener{
-	void onMediaPlayerStarted();
-	void onMediaPlayerVideoIsValid(boolean isValid, boolean noAudio);
-    void onMediaRecordingStarted();
+    void showRecordingProgressBar();
+    void showProcessingProgressBar();
+    void hideProgressBar();
     void onMediaRecordingStopped();
-    void onMediaRecordingProgress(int i, int p, String time, boolean hide);
-    void onMediaEncodingStarted();
-    void onMediaEncodingProgress(int i, int p, String time);
-    void onMediaEncodingCompleted(Uri uri, String path, String magicFamily, String time);
-    void onMediaEncodingError(String magicFamily);
     void onMediaRecordingError();
+    void onMediaEncodingStarted();
+    void onMediaEncodingCompleted(String filePath);
+    void onMediaEncodingError();
 }

@@ -61,7 +61,7 @@ public class WeatherFacebookModel {
 	}
 
 	public int getTemperature() {
-		int result = Settings.isTemperatureCelsius() ? mTemperatureC : mTemperatureF;
+		int result = Settings.isTemperatureUnitsMetric() ? mTemperatureC : mTemperatureF;
 		return result;
 	}
 
@@ -71,7 +71,7 @@ public class WeatherFacebookModel {
 	 * not a fresh conversion.
 	 */
 	public void setTemperature(int temperature) {
-		if (Settings.isTemperatureCelsius()) {
+		if (Settings.isTemperatureUnitsMetric()) {
 			this.mTemperatureC = temperature;
 			this.mTemperatureF = WeatherModel.toFahrenheit(temperature);
 		} else {
@@ -81,7 +81,7 @@ public class WeatherFacebookModel {
 	}
 
 	public int getTemperatureMax() {
-		int result = Settings.isTemperatureCelsius() ? mTemperatureMaxC : mTemperatureMaxF;
+		int result = Settings.isTemperatureUnitsMetric() ? mTemperatureMaxC : mTemperatureMaxF;
 		return result;
 	}
 
@@ -89,7 +89,7 @@ public class WeatherFacebookModel {
 	 * Same unit rule as setTemperature(int): input in the selected unit, the other derived.
 	 */
 	public void setTemperatureMax(int temperatureMax) {
-		if (Settings.isTemperatureCelsius()) {
+		if (Settings.isTemperatureUnitsMetric()) {
 			this.mTemperatureMaxC = temperatureMax;
 			this.mTemperatureMaxF = WeatherModel.toFahrenheit(temperatureMax);
 		} else {

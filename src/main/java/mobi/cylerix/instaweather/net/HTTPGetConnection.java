@@ -48,7 +48,7 @@ public class HTTPGetConnection {
         mResponse = null;
         mResponseCode = -1;
         HttpURLConnection conn = null;
-        URL url = new URL(mURL);
+        URL url = new URL(route(mURL));
         conn = (HttpURLConnection) url.openConnection();
         conn.setReadTimeout(TIMEOUT);
         conn.setConnectTimeout(TIMEOUT);
@@ -110,6 +110,19 @@ public class HTTPGetConnection {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * With the system property "instaweather.hosts" set (a base URL such as the stand-in server's), scheme://host/path?query
+     * becomes <that base>/host/path?query; unset, the URL is returned as it is.
+     */
+    public static String route(String url) {
+        final String hosts = System.getProperty("instaweather.hosts");
+        final int start = url == null ? -1 : url.indexOf("://");
+        if (hosts == null || hosts.isEmpty() || start < 0) {
+            return url;
+        }
+        return (hosts.endsWith("/") ? hosts : hosts + "/") + url.substring(start + 3);
     }
 
     public String getResponse() {

@@ -522,7 +522,7 @@ public class Settings {
         SETTINGS_SAVE_ORIGINAL_VIDEO = enabled;
 
         SharedPreferences.Editor prefsEditor = getSharedPreferencesEditor();
-        prefsEditor.putBoolean("save_original_video", enabled);
+        prefsEditor.putBoolean(getString(R.string.pref_save_original_video_key), enabled);
         saveAsync(prefsEditor);
     }
     

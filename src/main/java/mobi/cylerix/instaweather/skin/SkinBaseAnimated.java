@@ -2,6 +2,7 @@ package mobi.cylerix.instaweather.skin;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import mobi.cylerix.instaweather.model.LocalizationModel;
@@ -94,5 +95,47 @@ public class SkinBaseAnimated extends SkinsBase {
 
     public int getRepeat() {
         return mRepeat;
+    }
+
+    /**
+     * Video export: the frames run as a sprite over the container that is encoded, from the first
+     * frame, while the encoding runs.
+     */
+    public void createSpriteAnimation() {
+        resetAnimations();
+    }
+
+    /**
+     * Skin sizes are fractions of mWidthScreen, so the width ratio fits the skin to the container.
+     */
+    public void setSkinScaleToContainer(FrameLayout container) {
+        float scale = (float) container.getWidth() / mWidthScreen;
+        mLayoutForeground.setScaleX(scale);
+        mLayoutForeground.setScaleY(scale);
+    }
+
+    /**
+     * Moves the skin so that its top left corner lies on the container's.
+     */
+    public void updateSkinCoordinatesToContainer(FrameLayout container) {
+        int[] skin = new int[2];
+        int[] box = new int[2];
+        mLayoutForeground.getLocationOnScreen(skin);
+        container.getLocationOnScreen(box);
+        mLayoutForeground.setTranslationX(mLayoutForeground.getTranslationX() + box[0] - skin[0]);
+        mLayoutForeground.setTranslationY(mLayoutForeground.getTranslationY() + box[1] - skin[1]);
+    }
+
+    public void startSpriteAnimation() {
+        animations();
+    }
+
+    /**
+     * Runs on a worker thread, so it only drops the pending frame callback and touches no view.
+     */
+    public void destroySpriteAnimation() {
+        if(mHandlerAnimation != null) {
+            mHandlerAnimation.removeCallbacks(mRunnable);
+        }
     }
 }

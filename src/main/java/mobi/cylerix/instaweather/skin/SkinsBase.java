@@ -32,7 +32,7 @@ import java.util.Date;
 import mobi.cylerix.instaweather.model.LocalizationModel;
 import mobi.cylerix.instaweather.model.ModelFacade;
 import mobi.cylerix.instaweather.model.WeatherModel;
-import mobi.cylerix.instaweather.settings.Constants$shareState;
+import mobi.cylerix.instaweather.settings.Constants;
 import mobi.cylerix.instaweather.utils.AutoScaleTextView;
 import mobi.cylerix.instaweather.utils.DateUtils;
 
@@ -84,7 +84,14 @@ public class SkinsBase {
      * Added to every label's right padding so the 2px horizontal text shadow offset has room.
      */
     public final int textShadowSize = 2;
-    public SkinsBase$OnDetectTouchSkin mDetectTouchSkin;
+    /**
+     * Callback reporting the touched skin view together with its Constants.detectClickSkin value.
+     */
+    public interface OnDetectTouchSkin {
+        void onDetectTouchSkin(final View target, final Constants.detectClickSkin rule);
+    }
+
+    public OnDetectTouchSkin mDetectTouchSkin;
 
     private String mCustomText = "";
 
@@ -105,7 +112,7 @@ public class SkinsBase {
                      int widthScreen,
                      int heightScreen,
                      String theme,
-                     Constants$shareState shareState,
+                     Constants.shareState shareState,
                      boolean isAvailableInOfflineMode) {
 
         this.mLayoutForeground = foreground;

@@ -16,7 +16,7 @@ import mobi.cylerix.instaweather.data.facebook.FacebookUserVO;
 import mobi.cylerix.instaweather.model.LocalizationModel;
 import mobi.cylerix.instaweather.model.ModelFacade;
 import mobi.cylerix.instaweather.model.WeatherModel;
-import mobi.cylerix.instaweather.settings.Constants$shareState;
+import mobi.cylerix.instaweather.settings.Constants;
 import mobi.cylerix.instaweather.utils.AutoScaleTextView;
 import mobi.cylerix.instaweather.utils.FontUtils;
 
@@ -27,7 +27,7 @@ public class SkinsBaseFacebook extends SkinsBase {
 
   public SkinsBaseFacebook(RelativeLayout foreground, WeatherModel weatherModel, LocalizationModel localizationModel,
                            int widthScreen, int heightScreen, String theme,
-                           Constants$shareState shareState, boolean isAvailableInOfflineMode) {
+                           Constants.shareState shareState, boolean isAvailableInOfflineMode) {
     super(foreground, weatherModel, localizationModel, widthScreen, heightScreen, theme, shareState, isAvailableInOfflineMode);
   }
 

@@ -12,9 +12,34 @@ import mobi.cylerix.instaweather.interfaces.IReleaseable;
  */
 public abstract class AbstractTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> implements IReleaseable {
 
-	private AbstractTask$onTaskListener<Result> mOnTaskListener;
+	/**
+	 * onBackground runs on the worker thread; onStart, onComplete and onException run on the UI
+	 * thread.
+	 */
+	public interface onTaskListener<Result> {
 
-	private AbstractTask$onTaskUpdateListener<Progress> mOnTaskUpdateListener;
+		void onStart();
+
+		void onBackground();
+
+		void onComplete(Result result);
+		
+		void onException(Exception e);
+
+	}
+
+	/**
+	 * Receives the values given to publishProgress, on the UI thread, unless cancelled or aborted.
+	 */
+	public interface onTaskUpdateListener<Progress> {
+
+		void onUpdate(Progress[] params);
+
+	}
+
+	private onTaskListener<Result> mOnTaskListener;
+
+	private onTaskUpdateListener<Progress> mOnTaskUpdateListener;
 
 	private Exception mException;
 
@@ -136,11 +161,11 @@ public abstract class AbstractTask<Params, Progress, Result> extends AsyncTask<P
 		cancel(true);
 	}
 
-	public void setOnTaskListenerListener(AbstractTask$onTaskListener<Result> onTaskListener) {
+	public void setOnTaskListenerListener(onTaskListener<Result> onTaskListener) {
 		mOnTaskListener = onTaskListener;
 	}
 
-	public void setOnTaskUpdateListener(AbstractTask$onTaskUpdateListener<Progress> onTaskUpdateListener) {
+	public void setOnTaskUpdateListener(onTaskUpdateListener<Progress> onTaskUpdateListener) {
 		mOnTaskUpdateListener = onTaskUpdateListener;
 	}
 

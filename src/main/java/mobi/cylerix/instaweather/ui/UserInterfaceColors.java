@@ -9,8 +9,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.nineoldandroids.animation.ValueAnimator;
-import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import android.animation.ValueAnimator;
+import android.animation.ValueAnimator.AnimatorUpdateListener;
 
 import mobi.cylerix.instaweather.utils.APIUtils;
 import mobi.cylerix.instaweather.utils.AnimationsUtils;

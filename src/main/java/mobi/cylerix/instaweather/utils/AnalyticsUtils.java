@@ -88,7 +88,7 @@ public final class AnalyticsUtils {
                 .setLabel(param1)
                 .build());
         // Also writes the event to the Crashlytics log at INFO level, with the category as tag.
-        Crashlytics.log(Log.INFO, category, param1 != null ? action + " action: " + action : action);
+        Crashlytics.log(Log.INFO, category, param1 != null ? action + " action: " + param1 : action);
     }
 
     public static void sendShareStatistic(String appName, String skinName, String photoFrom) {

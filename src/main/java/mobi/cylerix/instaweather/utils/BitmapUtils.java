@@ -154,7 +154,7 @@ public final class BitmapUtils {
     // main thread the network call throws, and the catch turns that into null.
     try {
       // generate URL
-      final URL oURL = new URL(p_oURL);
+      final URL oURL = new URL(mobi.cylerix.instaweather.net.HTTPGetConnection.route(p_oURL));
       // get the dimensions of the bitmap
       final BitmapFactory.Options oBmOptions = new BitmapFactory.Options();
       oBmOptions.inJustDecodeBounds = true;

@@ -1,7 +1,6 @@
 package com.google.ads.mediation.domob;
 
 import com.google.ads.mediation.MediationServerParameters;
-import com.google.ads.mediation.MediationServerParameters.Parameter;
 
 /**
  * Filled from the server keys "publisherID" and "placementID". If either is empty, both request

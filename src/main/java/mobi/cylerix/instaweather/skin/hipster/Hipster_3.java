@@ -65,7 +65,7 @@ public class Hipster_3 extends SkinsBase {
         // The spaces are part of the shown text. A null city concatenates as " null ".
         mCityLabel.setText(" " + mLocalizationModel.getCity() + " ");
 
-        String temperature = mWeatherModel.getTemperature();
+        double temperature = mWeatherModel.getTemperature();
         mTempertatureLabel.setText(SkinsUtils.setTemperatureDegree(temperature, false));
 
         String daytime = SkinsUtils.getWeatherDescription(mWeatherModel.getWeatherIcon(), false);

@@ -54,7 +54,7 @@ public class Hipster_4 extends SkinsBase {
         String date = DateUtils.getFormattedDate(today, "MEDIUM_DATE_FORMAT", SkinsUtils.getCurrentLocale());
         mDateLabel.setText(date.toUpperCase());
 
-		String temperature = mWeatherModel.getTemperature();
+		double temperature = mWeatherModel.getTemperature();
 		mTempertatureLabel.setText(SkinsUtils.setTemperatureDegree(temperature, true));
 	}
 

@@ -47,7 +47,7 @@ public class Hipster_6 extends SkinsBase {
 
 		mCityLabel.setText(" " + mLocalizationModel.getCity() + " ");
 
-		String temperature = mWeatherModel.getTemperature();
+		double temperature = mWeatherModel.getTemperature();
 		mTemperatureLabel.setText(SkinsUtils.setTemperatureDegree(temperature, false));
 	}
 

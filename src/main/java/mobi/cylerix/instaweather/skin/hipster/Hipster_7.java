@@ -40,7 +40,7 @@ public class Hipster_7 extends SkinsBase {
 		city_name = " " + city_name + " ";
 		mCityLabel.setText(city_name);
 		
-		int temperature = mWeatherModel.getTemperature();
+		double temperature = mWeatherModel.getTemperature();
 		String temperature_string = SkinsUtils.setTemperatureDegree(temperature, true);
 		mTemperatureLabel.setText(temperature_string);
 	}

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import mobi.cylerix.instaweather.model.LocalizationModel;
 import mobi.cylerix.instaweather.model.WeatherModel;
-import mobi.cylerix.instaweather.settings.Constants$detectClickSkin;
-import mobi.cylerix.instaweather.settings.Constants$shareState;
+import mobi.cylerix.instaweather.settings.Constants;
 import mobi.cylerix.instaweather.skin.SkinsBase;
 import mobi.cylerix.instaweather.skin.SkinsUtils;
 import mobi.cylerix.instaweather.utils.FontUtils;
@@ -30,7 +29,7 @@ public class Oxygen_9 extends SkinsBase{
 	private TextView mPrecipLabel;
 	private TextView mPressureLabel;
 		
-	public Oxygen_9(RelativeLayout skinBackground, WeatherModel weatherModel, LocalizationModel localizationModel, int widthScreen, int heightScreen, String degree, Constants$shareState deviceType, boolean signatureBuild){
+	public Oxygen_9(RelativeLayout skinBackground, WeatherModel weatherModel, LocalizationModel localizationModel, int widthScreen, int heightScreen, String degree, Constants.shareState deviceType, boolean signatureBuild){
 		
 		super(skinBackground, weatherModel, localizationModel, widthScreen, heightScreen, degree, deviceType, signatureBuild);
 
@@ -137,11 +136,11 @@ public class Oxygen_9 extends SkinsBase{
 
 	@Override
 	public void detectOnTouch() {
-		mDetectTouchSkin.onDetectTouchSkin(mCityLabel, Constants$detectClickSkin.SET_CITY);
-		mDetectTouchSkin.onDetectTouchSkin(mTemperatureLabel, Constants$detectClickSkin.SET_TEMP);
+		mDetectTouchSkin.onDetectTouchSkin(mCityLabel, Constants.detectClickSkin.SET_CITY);
+		mDetectTouchSkin.onDetectTouchSkin(mTemperatureLabel, Constants.detectClickSkin.SET_TEMP);
 		// Pressure and precipitation both open the same units action.
-		mDetectTouchSkin.onDetectTouchSkin(mPressureLabel, Constants$detectClickSkin.SET_UNITS);
-		mDetectTouchSkin.onDetectTouchSkin(mPrecipLabel, Constants$detectClickSkin.SET_UNITS);
+		mDetectTouchSkin.onDetectTouchSkin(mPressureLabel, Constants.detectClickSkin.SET_UNITS);
+		mDetectTouchSkin.onDetectTouchSkin(mPrecipLabel, Constants.detectClickSkin.SET_UNITS);
 	}
 
 }

@@ -10,11 +10,9 @@ import android.widget.TextView;
 
 import mobi.cylerix.instaweather.model.LocalizationModel;
 import mobi.cylerix.instaweather.model.WeatherModel;
-import mobi.cylerix.instaweather.settings.Constants$detectClickSkin;
-import mobi.cylerix.instaweather.settings.Constants$shareState;
+import mobi.cylerix.instaweather.settings.Constants;
 import mobi.cylerix.instaweather.skin.SkinsBase;
 import mobi.cylerix.instaweather.skin.SkinsUtils;
-import mobi.cylerix.instaweather.skin.SkinsUtils$WeatherIconType;
 import mobi.cylerix.instaweather.utils.AutoScaleTextView;
 import mobi.cylerix.instaweather.utils.FontUtils;
 
@@ -33,7 +31,7 @@ public class Rainbow_1 extends SkinsBase {
 	private AutoScaleTextView mCityLabel;
 	private AutoScaleTextView mCountryLabel;
 	
-	public Rainbow_1(RelativeLayout skinBackground, WeatherModel weatherModel, LocalizationModel localizationModel, int widthScreen, int heightScreen, String degree, Constants$shareState deviceType, boolean signatureBuild){
+	public Rainbow_1(RelativeLayout skinBackground, WeatherModel weatherModel, LocalizationModel localizationModel, int widthScreen, int heightScreen, String degree, Constants.shareState deviceType, boolean signatureBuild){
 		
 		super(skinBackground, weatherModel, localizationModel, widthScreen, heightScreen, degree, deviceType, signatureBuild);
 		
@@ -108,7 +106,7 @@ public class Rainbow_1 extends SkinsBase {
 		weatherIconParams.topMargin = (int)(mWidthScreen * 0.015625);
 		// The 0.17 ratio matches weatherIconSize. The layout params are replaced on the next line
 		// so the icon uses the rules above inside the panel.
-		mWeatherIcon = initSkinWeatherIcon(0.17f, SkinsUtils.setWeatherIcon(mWeatherModel.getWeatherIcon(), SkinsUtils$WeatherIconType.COLORED, mContext), 0f, 0f, 0f, 0f);
+		mWeatherIcon = initSkinWeatherIcon(0.17f, SkinsUtils.setWeatherIcon(mWeatherModel.getWeatherIcon(), SkinsUtils.WeatherIconType.COLORED, mContext), 0f, 0f, 0f, 0f);
 		mWeatherIcon.setLayoutParams(weatherIconParams);
 		mWeatherIcon.setId(1);
 		mSkinDrawableBackground.addView(mWeatherIcon);
@@ -159,8 +157,8 @@ public class Rainbow_1 extends SkinsBase {
 	
 	@Override
 	public void detectOnTouch() {
-		mDetectTouchSkin.onDetectTouchSkin(mCityLabel, Constants$detectClickSkin.SET_CITY);
-		mDetectTouchSkin.onDetectTouchSkin(mTemperatureLabel, Constants$detectClickSkin.SET_TEMP);
+		mDetectTouchSkin.onDetectTouchSkin(mCityLabel, Constants.detectClickSkin.SET_CITY);
+		mDetectTouchSkin.onDetectTouchSkin(mTemperatureLabel, Constants.detectClickSkin.SET_TEMP);
 	}
 
 }

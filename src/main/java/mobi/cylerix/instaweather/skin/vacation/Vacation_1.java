@@ -16,11 +16,9 @@ import java.util.Date;
 
 import mobi.cylerix.instaweather.model.LocalizationModel;
 import mobi.cylerix.instaweather.model.WeatherModel;
-import mobi.cylerix.instaweather.settings.Constants$detectClickSkin;
-import mobi.cylerix.instaweather.settings.Constants$shareState;
+import mobi.cylerix.instaweather.settings.Constants;
 import mobi.cylerix.instaweather.skin.SkinsBase;
 import mobi.cylerix.instaweather.skin.SkinsUtils;
-import mobi.cylerix.instaweather.skin.SkinsUtils$WeatherIconType;
 import mobi.cylerix.instaweather.utils.AutoScaleTextView;
 import mobi.cylerix.instaweather.utils.DateUtils;
 import mobi.cylerix.instaweather.utils.FontUtils;
@@ -35,7 +33,7 @@ public class Vacation_1 extends SkinsBase{
 	private ImageView mWeatherIcon;
 
 	public Vacation_1(RelativeLayout mSkinImage, WeatherModel mWeatherModel, LocalizationModel mLocalizationModel, int widthScreen, 
-			int mHeightScreen, String mSkinPath, Constants$shareState mShareState, boolean mRefresh) {
+			int mHeightScreen, String mSkinPath, Constants.shareState mShareState, boolean mRefresh) {
 		
 		super(mSkinImage, mWeatherModel, mLocalizationModel, widthScreen, mHeightScreen, mSkinPath, mShareState, mRefresh);
 
@@ -135,7 +133,7 @@ public class Vacation_1 extends SkinsBase{
 	 * @return ImageView
 	 */
 	private ImageView initWeatherIcon(){
-		int weatherIconId = SkinsUtils.setWeatherIcon(mWeatherModel.getWeatherIcon(), SkinsUtils$WeatherIconType.UNCOLORED, mContext);
+		int weatherIconId = SkinsUtils.setWeatherIcon(mWeatherModel.getWeatherIcon(), SkinsUtils.WeatherIconType.UNCOLORED, mContext);
 		ImageView imageView = initSkinWeatherIcon(0.21875f, weatherIconId, 0, 0, 0, 0);
 		return imageView;
 	}
@@ -248,7 +246,7 @@ public class Vacation_1 extends SkinsBase{
 	@Override
 	public void detectOnTouch(){
 		// Only the city and temperature labels react to touch; the other labels do not.
-		mDetectTouchSkin.onDetectTouchSkin(mCityLabel, Constants$detectClickSkin.SET_CITY);
-		mDetectTouchSkin.onDetectTouchSkin(mTemperatureLabel, Constants$detectClickSkin.SET_TEMP);
+		mDetectTouchSkin.onDetectTouchSkin(mCityLabel, Constants.detectClickSkin.SET_CITY);
+		mDetectTouchSkin.onDetectTouchSkin(mTemperatureLabel, Constants.detectClickSkin.SET_TEMP);
 	}
 }

@@ -17,8 +17,7 @@ import java.util.Date;
 
 import mobi.cylerix.instaweather.model.LocalizationModel;
 import mobi.cylerix.instaweather.model.WeatherModel;
-import mobi.cylerix.instaweather.settings.Constants$detectClickSkin;
-import mobi.cylerix.instaweather.settings.Constants$shareState;
+import mobi.cylerix.instaweather.settings.Constants;
 import mobi.cylerix.instaweather.skin.SkinsBase;
 import mobi.cylerix.instaweather.skin.SkinsUtils;
 import mobi.cylerix.instaweather.utils.AutoScaleTextView;
@@ -46,7 +45,7 @@ public class Vacation_10 extends SkinsBase{
 
 	
 	public Vacation_10(RelativeLayout mSkinImage, WeatherModel mWeatherModel, LocalizationModel mLocalizationModel, int widthScreen, 
-			int mHeightScreen, String mSkinPath, Constants$shareState mShareState, boolean mRefresh) {
+			int mHeightScreen, String mSkinPath, Constants.shareState mShareState, boolean mRefresh) {
 		super(mSkinImage, mWeatherModel, mLocalizationModel, widthScreen, mHeightScreen, mSkinPath, mShareState, mRefresh);
 		setSkinBackgroundParams(mWidthScreen, mWidthScreen, 0);
 		
@@ -276,8 +275,8 @@ public class Vacation_10 extends SkinsBase{
 	@Override
 	public void detectOnTouch(){
 		// The whole red bar, not only its label, triggers SET_CITY.
-		mDetectTouchSkin.onDetectTouchSkin(redBarImage, Constants$detectClickSkin.SET_CITY);
-		mDetectTouchSkin.onDetectTouchSkin(mWindSpeedLabel, Constants$detectClickSkin.SET_UNITS);
+		mDetectTouchSkin.onDetectTouchSkin(redBarImage, Constants.detectClickSkin.SET_CITY);
+		mDetectTouchSkin.onDetectTouchSkin(mWindSpeedLabel, Constants.detectClickSkin.SET_UNITS);
 	}
 	
 	/**

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import mobi.cylerix.instaweather.model.LocalizationModel;
 import mobi.cylerix.instaweather.model.WeatherModel;
-import mobi.cylerix.instaweather.settings.Constants$detectClickSkin;
-import mobi.cylerix.instaweather.settings.Constants$shareState;
+import mobi.cylerix.instaweather.settings.Constants;
 import mobi.cylerix.instaweather.skin.SkinsBase;
 import mobi.cylerix.instaweather.skin.SkinsUtils;
 import mobi.cylerix.instaweather.utils.AutoScaleTextView;
@@ -31,7 +30,7 @@ public class Winter_1  extends SkinsBase {
     /*************************** CONSTRUCTOR ****************************/
 
     public Winter_1(RelativeLayout skinLayout, WeatherModel todayWeather, LocalizationModel userLocation,
-                    int widthScreen, int heightScreen, String text, Constants$shareState share, boolean isPRO) {
+                    int widthScreen, int heightScreen, String text, Constants.shareState share, boolean isPRO) {
         super(skinLayout, todayWeather, userLocation, widthScreen, heightScreen, text, share, isPRO );
 
         /* set style - the square one */
@@ -129,7 +128,7 @@ public class Winter_1  extends SkinsBase {
 
     @Override
     public void detectOnTouch() {
-        mDetectTouchSkin.onDetectTouchSkin(mTemperatureLabel, Constants$detectClickSkin.SET_TEMP);
-        mDetectTouchSkin.onDetectTouchSkin(mCityLabel, Constants$detectClickSkin.SET_CITY);
+        mDetectTouchSkin.onDetectTouchSkin(mTemperatureLabel, Constants.detectClickSkin.SET_TEMP);
+        mDetectTouchSkin.onDetectTouchSkin(mCityLabel, Constants.detectClickSkin.SET_CITY);
     }
 }

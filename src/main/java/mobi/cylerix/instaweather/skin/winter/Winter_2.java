@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import mobi.cylerix.instaweather.model.LocalizationModel;
 import mobi.cylerix.instaweather.model.WeatherModel;
-import mobi.cylerix.instaweather.settings.Constants$detectClickSkin;
-import mobi.cylerix.instaweather.settings.Constants$shareState;
+import mobi.cylerix.instaweather.settings.Constants;
 import mobi.cylerix.instaweather.skin.SkinsBase;
 import mobi.cylerix.instaweather.skin.SkinsUtils;
 import mobi.cylerix.instaweather.utils.AutoScaleTextView;
@@ -32,7 +31,7 @@ public class Winter_2 extends SkinsBase {
     /*************************** CONSTRUCTOR ****************************/
 
     public Winter_2(RelativeLayout skinLayout, WeatherModel todayWeather, LocalizationModel userLocation,
-                    int widthScreen, int heightScreen, String text, Constants$shareState share, boolean isPRO) {
+                    int widthScreen, int heightScreen, String text, Constants.shareState share, boolean isPRO) {
         super(skinLayout, todayWeather, userLocation, widthScreen, heightScreen, text, share, isPRO);
 
         /* set style, the square one */
@@ -117,7 +116,7 @@ public class Winter_2 extends SkinsBase {
 
     @Override
     public void detectOnTouch() {
-        mDetectTouchSkin.onDetectTouchSkin(mWeatherLabel, Constants$detectClickSkin.SET_TEMP);
-        mDetectTouchSkin.onDetectTouchSkin(mLocalizationLabel, Constants$detectClickSkin.SET_CITY);
+        mDetectTouchSkin.onDetectTouchSkin(mWeatherLabel, Constants.detectClickSkin.SET_TEMP);
+        mDetectTouchSkin.onDetectTouchSkin(mLocalizationLabel, Constants.detectClickSkin.SET_CITY);
     }
 }

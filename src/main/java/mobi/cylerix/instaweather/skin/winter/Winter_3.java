@@ -12,8 +12,7 @@ import java.util.Date;
 
 import mobi.cylerix.instaweather.model.LocalizationModel;
 import mobi.cylerix.instaweather.model.WeatherModel;
-import mobi.cylerix.instaweather.settings.Constants$detectClickSkin;
-import mobi.cylerix.instaweather.settings.Constants$shareState;
+import mobi.cylerix.instaweather.settings.Constants;
 import mobi.cylerix.instaweather.skin.SkinsBase;
 import mobi.cylerix.instaweather.skin.SkinsUtils;
 import mobi.cylerix.instaweather.utils.AutoScaleTextView;
@@ -37,7 +36,7 @@ public class Winter_3 extends SkinsBase{
     /*************************** CONSTRUCTOR ****************************/
 
     public Winter_3(RelativeLayout skinLayout, WeatherModel todayWeather, LocalizationModel userLocation,
-                    int widthScreen, int heightScreen, String text, Constants$shareState share, boolean isPRO) {
+                    int widthScreen, int heightScreen, String text, Constants.shareState share, boolean isPRO) {
         super(skinLayout, todayWeather, userLocation, widthScreen, heightScreen, text, share, isPRO);
 
         /* initialize with the square style */
@@ -177,9 +176,9 @@ public class Winter_3 extends SkinsBase{
 
     @Override
     public void detectOnTouch() {
-        mDetectTouchSkin.onDetectTouchSkin(mTemperatureLabel, Constants$detectClickSkin.SET_TEMP);
+        mDetectTouchSkin.onDetectTouchSkin(mTemperatureLabel, Constants.detectClickSkin.SET_TEMP);
         // A tap on the elevation maps to SET_UNITS, not to the temperature.
-        mDetectTouchSkin.onDetectTouchSkin(mElevationLabel, Constants$detectClickSkin.SET_UNITS);
-        mDetectTouchSkin.onDetectTouchSkin(mLocalizationLabel, Constants$detectClickSkin.SET_CITY);
+        mDetectTouchSkin.onDetectTouchSkin(mElevationLabel, Constants.detectClickSkin.SET_UNITS);
+        mDetectTouchSkin.onDetectTouchSkin(mLocalizationLabel, Constants.detectClickSkin.SET_CITY);
     }
 }

@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import mobi.cylerix.instaweather.model.LocalizationModel;
 import mobi.cylerix.instaweather.model.WeatherModel;
-import mobi.cylerix.instaweather.settings.Constants$detectClickSkin;
-import mobi.cylerix.instaweather.settings.Constants$shareState;
+import mobi.cylerix.instaweather.settings.Constants;
 import mobi.cylerix.instaweather.skin.SkinsBase;
 import mobi.cylerix.instaweather.skin.SkinsUtils;
 import mobi.cylerix.instaweather.utils.AutoScaleTextView;
@@ -36,7 +35,7 @@ public class Winter_4  extends SkinsBase {
     /*************************** CONSTRUCTOR ****************************/
 
     public Winter_4(RelativeLayout skinLayout, WeatherModel todayWeather, LocalizationModel userLocation,
-                    int widthScreen, int heightScreen, String text, Constants$shareState share, boolean isPRO) {
+                    int widthScreen, int heightScreen, String text, Constants.shareState share, boolean isPRO) {
         super(skinLayout, todayWeather, userLocation, widthScreen, heightScreen, text, share, isPRO);
 
         /* set style, square one */
@@ -157,7 +156,7 @@ public class Winter_4  extends SkinsBase {
 
     @Override
     public void detectOnTouch() {
-        mDetectTouchSkin.onDetectTouchSkin(mWeatherLabel, Constants$detectClickSkin.SET_TEMP);
-        mDetectTouchSkin.onDetectTouchSkin(mLocalizationLabel, Constants$detectClickSkin.SET_CITY);
+        mDetectTouchSkin.onDetectTouchSkin(mWeatherLabel, Constants.detectClickSkin.SET_TEMP);
+        mDetectTouchSkin.onDetectTouchSkin(mLocalizationLabel, Constants.detectClickSkin.SET_CITY);
     }
 }

@@ -1,0 +1,43 @@
+package mobi.cylerix.instaweather.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import mobi.cylerix.instaweather.fragments.BaseFragment;
+import mobi.cylerix.instaweather.settings.Constants;
+import mobi.cylerix.instaweather.utils.AnalyticsUtils;
+
+/**
+ * Launcher. Application has already set up the process, so this only hands on to MainActivity
+ * and finishes. A widget share ("widget_share" with its extras) is passed on as it came, for
+ * BaseFragment to handle. SettingsActivity starts it again to rebuild the main screen.
+ */
+public class SplashScreen extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        final Intent intent = new Intent(this, MainActivity.class);
+        final Intent startIntent = getIntent();
+
+        if (BaseFragment.hasWidgetShareIntent(startIntent)) {
+            AnalyticsUtils.setShareSource(AnalyticsUtils.SHARE_SOURCE_WIDGET);
+            AnalyticsUtils.sendScreenStatistic(Constants.GAI_SCREEN_SPLASHSCREEN_WIDGET);
+
+            intent.setAction(startIntent.getAction());
+            if (startIntent.getExtras() != null)
+                intent.putExtras(startIntent.getExtras());
+        } else {
+            AnalyticsUtils.setShareSource(AnalyticsUtils.SHARE_SOURCE_NORMAL);
+            AnalyticsUtils.sendScreenStatistic(Constants.GAI_SCREEN_SPLASHSCREEN);
+        }
+
+        // A fresh task, so a MainActivity still running (widget tap, restart from the settings)
+        // is rebuilt and reads this intent at creation.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+}
