@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import mobi.cylerix.instaweather.standin.StandInWeatherServer;
@@ -89,11 +90,14 @@ public final class AppDriver {
         }
     }
 
-    /** Runs the main looper until the condition holds or the time is up, letting background threads work. */
+    /**
+     * Runs the main looper, moving its clock on 100 ms a step, until the condition holds or the
+     * time is up; background threads work meanwhile.
+     */
     public static boolean settle(BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean())
                 return true;
             try {

@@ -3,12 +3,13 @@ package air.byss.mobi.instaweatherfree.data;
 import static org.junit.Assert.assertEquals;
 
 import mobi.cylerix.instaweather.data.wunderground.WundergroundURLRequest;
+import air.byss.mobi.instaweatherfree.AppTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class WundergroundURLRequestTest {
+public class WundergroundURLRequestTest extends AppTestBase {
 
     @Test
     public void coordinatesRequestListsEachFeatureThenLanguageAndPlace() {
