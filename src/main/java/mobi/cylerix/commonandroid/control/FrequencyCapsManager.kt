@@ -5,8 +5,6 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 
-import mobi.cylerix.commonjava.collect.Collections2
-
 class FrequencyCapsManager {
 
     class FrequencyCap constructor(
@@ -33,7 +31,7 @@ class FrequencyCapsManager {
 
 
 	fun addFrequencyCap(requestCode: Int, frequencyCap: FrequencyCap) {
-		Collections2.ktComputeIfAbsent(ruleMap, requestCode) { ArrayList<FrequencyCap>() }.add(frequencyCap)
+		ruleMap.getOrPut(requestCode) { ArrayList<FrequencyCap>() }.add(frequencyCap)
 	}
 
 	/**
@@ -45,14 +43,14 @@ class FrequencyCapsManager {
 
 		var isPermitted = true
 
-		for (rule in Collections2.ktComputeIfAbsent(ruleMap, requestCode) { ArrayList<FrequencyCap>() }) {
+		for (rule in ruleMap.getOrPut(requestCode) { ArrayList<FrequencyCap>() }) {
 			// Example: amount 3, milliseconds 60000. After three permitted requests within the
 			// last minute, the fourth is denied.
 			isPermitted = isPermitted and (numberOfResponsesFromLastMilliseconds(requestCode, rule.milliseconds) < rule.amount)
 		}
 
 		if (isPermitted) {
-			Collections2.ktComputeIfAbsent(history, requestCode) { ArrayList<Date>() }.add(Date())
+			history.getOrPut(requestCode) { ArrayList<Date>() }.add(Date())
 			callback.doSomething()
 		} else {
 			callback.doSomethingElse()
@@ -87,7 +85,7 @@ class FrequencyCapsManager {
     }
 
 	private fun numberOfResponsesFromLastMilliseconds(requestCode: Int, milliseconds: Long): Int {
-		val history = Collections2.ktComputeIfAbsent(history, requestCode) { ArrayList<Date>() }
+		val history = history.getOrPut(requestCode) { ArrayList<Date>() }
 		val targetBorder = Date().time - milliseconds
 		// Strict comparison: an entry exactly `milliseconds` old no longer counts.
 		return history.count { it.time > targetBorder }

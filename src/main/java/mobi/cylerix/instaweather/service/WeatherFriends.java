@@ -3,6 +3,7 @@ package mobi.cylerix.instaweather.service;
 import android.app.Activity;
 import android.location.Address;
 import android.location.Geocoder;
+import android.widget.BaseAdapter;
 
 import java.util.List;
 
@@ -12,7 +13,6 @@ import mobi.cylerix.instaweather.data.wunderground.SimpleForecastDayVO;
 import mobi.cylerix.instaweather.data.wunderground.SimpleForecastVO;
 import mobi.cylerix.instaweather.data.wunderground.WundergroundURLRequest;
 import mobi.cylerix.instaweather.data.wunderground.WundergroundWeatherVO;
-import mobi.cylerix.instaweather.drawer.FriendListFragment.SampleAdapter;
 import mobi.cylerix.instaweather.interfaces.IReleaseable;
 import mobi.cylerix.instaweather.model.WeatherFacebookModel;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class WeatherFriends implements IReleaseable {
     Thread mThread;
 
-    public WeatherFriends(final Activity activity, final SampleAdapter adapter,
+    public WeatherFriends(final Activity activity, final BaseAdapter adapter,
             final List<WeatherFacebookModel> weatherFacebookModels, final int which, String hacklandFriends) {
         mThread = new Thread() {
             @Override

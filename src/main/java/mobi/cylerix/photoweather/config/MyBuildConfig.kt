@@ -1,7 +1,5 @@
 package mobi.cylerix.photoweather.config
 
-import mobi.cylerix.photoweather.billing.AppsStore
-
 object MyBuildConfig {
 
     const val HierarchyTreeChangeListener_debug = false
@@ -19,7 +17,7 @@ object MyBuildConfig {
     // Stores and Subscriptions
     /////////////////////////////////////////////////////////////////////////////////
 
-    val APPS_STORE = AppsStore.PLAY_STORE
+    val APPS_STORE = "PLAY_STORE"
 
     val SUBS_MONTHLY = "mobi.cylerix.weathershot.monthly"
     val SUBS_YEARLY = "mobi.cylerix.weathershot.yearly"

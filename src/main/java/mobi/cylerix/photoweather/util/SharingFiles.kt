@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
-import androidx.core.content.FileProvider
-import androidx.fragment.app.Fragment
+import android.support.v4.app.Fragment
+import android.support.v4.content.FileProvider
 import java.io.File
 
 /**
@@ -60,7 +60,7 @@ object SharingFiles {
         val mediaFile = File(mediaPath)
         var mediaUri: Uri? = null
         try {
-            mediaUri = FileProvider.getUriForFile(fragment.requireContext(),
+            mediaUri = FileProvider.getUriForFile(fragment.context!!,
                     "air.byss.mobi.instaweatherfree.provider", mediaFile)
         } catch (e: IllegalArgumentException) {
             Log.e("File Selector",

@@ -8,7 +8,6 @@ import com.google.gson.reflect.TypeToken
 import java.util.Date
 
 import mobi.cylerix.commonandroid.control.FrequencyCapsManager
-import mobi.cylerix.commonjava.tools.IOTools
 
 class FrequencyCapManagerSaver(val context: Context): FrequencyCapsManager.Saver {
 	/**
@@ -24,7 +23,7 @@ class FrequencyCapManagerSaver(val context: Context): FrequencyCapsManager.Saver
 		try {
 
 			val fos = context.openFileOutput(path, Context.MODE_PRIVATE)
-			IOTools.write(fos, json.toByteArray())
+			fos.use { it.write(json.toByteArray()) }
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
@@ -34,7 +33,7 @@ class FrequencyCapManagerSaver(val context: Context): FrequencyCapsManager.Saver
 		// A missing or unreadable file is only logged, and the current history stays as it is.
 		try {
 			val fis = context.openFileInput(path)
-			val bytes = IOTools.read(fis)
+			val bytes = fis.use { it.readBytes() }
 			val json = String(bytes)
 			if (json.isNotEmpty()) {
 				val map = GsonBuilder().setPrettyPrinting().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()

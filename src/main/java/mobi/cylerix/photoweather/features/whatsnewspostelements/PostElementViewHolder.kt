@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 
-import com.facebook.R
+import air.byss.mobi.instaweatherfree.R
 
 /**
  * Inflated without attaching to parent, because RecyclerView adds the item view to the list
@@ -18,7 +18,7 @@ class PostElementViewHolder(
 ) : RecyclerView.ViewHolder(LayoutInflater
         .from(parent.context)
         .inflate(
-                mobi.cylerix.photoweather.R.layout.holder_whats_new_post_elements,
+                R.layout.holder_whats_new_post_elements,
                 parent,
                 false)) {
 

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.io.Serializable;
 
-import mobi.cylerix.photoweather.R;
+import air.byss.mobi.instaweatherfree.R;
 
 /**
  * Binds an array of ItemData to rows of dialog__simple_list_item and reports row taps through
