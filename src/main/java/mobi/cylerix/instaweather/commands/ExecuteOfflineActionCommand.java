@@ -208,8 +208,8 @@ public class ExecuteOfflineActionCommand implements Command<Void>{
 		
 		JSONObject json = null;
 		
-		// Weather is only ever read from the local cache or the offline cache; with neither
-		// available this returns false and makes no network request.
+		// Weather is read from the local cache or the offline cache; with neither available it is
+		// fetched from the network.
 		boolean isLocalCacheAvailable = FileStorageUtils.isExistsInCache(request, true);
 		
 		if (isLocalCacheAvailable) {
@@ -223,7 +223,7 @@ public class ExecuteOfflineActionCommand implements Command<Void>{
 				json = NetworkService.readFromLocalCache(cacheFileName, false, false, -1);
 			}
 			else {
-				return false;
+				json = NetworkService.getJSONFromURL(request, false, condition, false, -1);
 			}
 		}
 		

@@ -189,7 +189,7 @@ public class StandardProFragment extends BaseFragment {
 
         @Override
         public void setPhotoPath(String path) {
-
+            mCurrentPhotoPath = path;
         }
 
         @Override

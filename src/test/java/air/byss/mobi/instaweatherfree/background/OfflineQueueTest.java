@@ -1,0 +1,84 @@
+package air.byss.mobi.instaweatherfree.background;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.byss.mobi.instaweatherfree.R;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.File;
+
+import air.byss.mobi.instaweatherfree.AppDriver;
+import air.byss.mobi.instaweatherfree.AppTestBase;
+import air.byss.mobi.instaweatherfree.shadows.ShadowPictureCamera;
+import mobi.cylerix.instaweather.camera.CameraPreview;
+import mobi.cylerix.instaweather.model.ModelFacade;
+import mobi.cylerix.instaweather.sql.OfflineActionSQLHelper.OfflineActionsCursor;
+import mobi.cylerix.instaweather.utils.OfflineUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+/** U16 / J16 (pro): a share made offline is queued, rendered with its weather once online, and shared from the notification. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowLiveSurfaceView.class)
+@RunWith(RobolectricTestRunner.class)
+public class OfflineQueueTest extends AppTestBase {
+
+    @Test
+    public void offlineShareIsRenderedAndSharedWhenOnline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.setPro();
+        Host.setOnline(false);
+        AppDriver.startServer();
+        AppDriver.prepareHost(52.2297, 21.0122);
+        ShadowPictureCamera.setPicture(Host.jpeg(1200, 1600));
+        Activity main = AppDriver.launch();
+        assertTrue(AppDriver.settle(() -> ModelFacade.getLocalizationModel().getLatitude() != 0, 20000));
+
+        main.findViewById(R.id.btnTakePhoto).performClick();
+        AppDriver.settle(() -> CameraPreview.IS_PICTURE_SAVE_COMPLETE, 5000);
+        main.findViewById(R.id.btnShowShareBar).performClick();
+        ShadowLooper.idleMainLooper();
+
+        OfflineActionsCursor queued = OfflineUtils.getOfflineAction();
+        assertNotNull(queued);
+        assertTrue(new File(queued.getMediaPath()).exists());
+        queued.close();
+
+        Host.setOnline(true);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppDriver.settle(() -> shadowOf(notifications).size() == 1, 30000));
+        assertNull(OfflineUtils.getOfflineAction());
+        assertTrue(ModelFacade.getWeatherHistoryModel().hasHistoryWeather());
+
+        Notification ready = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.picture_is_ready_to_share), ready.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        ready.contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Bitmap picture = BitmapFactory.decodeFile(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(picture.getWidth(), picture.getHeight());
+        assertEquals(0, picture.getWidth() % 640);
+    }
+}
