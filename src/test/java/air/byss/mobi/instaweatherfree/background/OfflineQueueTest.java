@@ -54,7 +54,7 @@ public class OfflineQueueTest extends AppTestBase {
         assertTrue(AppDriver.settle(() -> ModelFacade.getLocalizationModel().getLatitude() != 0, 20000));
 
         main.findViewById(R.id.btnTakePhoto).performClick();
-        AppDriver.settle(() -> CameraPreview.IS_PICTURE_SAVE_COMPLETE, 5000);
+        assertTrue(AppDriver.settle(() -> CameraPreview.IS_PICTURE_SAVE_COMPLETE, 5000));
         main.findViewById(R.id.btnShowShareBar).performClick();
         ShadowLooper.idleMainLooper();
 

@@ -20,7 +20,6 @@ import mobi.cylerix.instaweather.events.EnvironmentSensorChangedEvent;
 import mobi.cylerix.instaweather.managers.EnvironmentSensorManager;
 import mobi.cylerix.instaweather.model.ModelFacade;
 import mobi.cylerix.instaweather.model.WeatherModel;
-import mobi.cylerix.instaweather.settings.Settings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,13 +41,9 @@ public class SensorsTest extends AppTestBase {
         float[] readings = {21.6f, 1013.4f, 40f};
         for (int type : types)
             sensors.addSensor(ShadowSensor.newInstance(type));
-        app.getSharedPreferences("InstaWeather", 0).edit().putInt("is_version_pro", 1)
-                .putBoolean("SETTING_IS_ENVIRONMENT_TEMPERATURE_SENSOR_ENABLED", true)
-                .putBoolean("SETTING_IS_ENVIRONMENT_PRESSURE_SENSOR_ENABLED", true)
-                .putBoolean("SETTING_IS_ENVIRONMENT_HUMIDITY_SENSOR_ENABLED", true).commit();
-        // as the process start reads them (Application.onCreate ran before the test set them)
-        Settings.initializeWithContext(app);
-        EnvironmentSensorManager.initializeWithContext(app);
+        Host.setPro("SETTING_IS_ENVIRONMENT_TEMPERATURE_SENSOR_ENABLED", "SETTING_IS_ENVIRONMENT_PRESSURE_SENSOR_ENABLED",
+                "SETTING_IS_ENVIRONMENT_HUMIDITY_SENSOR_ENABLED");
+        EnvironmentSensorManager.initializeWithContext(app); // probes the sensors again, as the process start does
         AtomicInteger events = new AtomicInteger();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
