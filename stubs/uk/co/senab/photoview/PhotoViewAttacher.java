@@ -1,7 +1,8 @@
 // Stand-in for uk.co.senab.photoview.PhotoViewAttacher (PhotoView library, not served), with the program's own
 // setZoomStop(boolean). A small working attacher: the ImageView is drawn through a matrix made of a base matrix
 // (the requested scale type fitted to the view) and a support matrix (the user's pinch-zoom and drag, kept
-// between 1x and 3x and so that the image keeps covering the view). While zoom-stopped, touches are left alone.
+// between 1x and 3x and so that the image keeps covering the view). The program passes its crop-enabled flag to
+// setZoomStop: pinch and drag work while it is true (the crop menu); otherwise touches are left alone.
 package uk.co.senab.photoview;
 
 import android.graphics.Bitmap;
@@ -131,7 +132,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (mZoomStop || mImageView.getDrawable() == null) {
+        if (!mZoomStop || mImageView.getDrawable() == null) {
             return false;
         }
         boolean handled = mScaleDetector.onTouchEvent(event);

@@ -65,6 +65,7 @@ import mobi.cylerix.instaweather.utils.PNGEncoder;
 import mobi.cylerix.instaweather.utils.PhotoUtils;
 import mobi.cylerix.instaweather.utils.ResourcesUtils;
 import mobi.cylerix.instaweather.utils.ScreenUtils;
+import mobi.cylerix.instaweather.utils.TimeUtils;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -1870,8 +1871,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Counts the recording time every 20 ms, independently of the recorder's own clock. 15000 / 20 =
-     * 750 ticks to reach 100%. Example: 3000 ms is 20%.
+     * Drives the progress UI every 20 ms, independently of the recorder's own clock. 15000 / 20 =
+     * 750 ticks to reach 100%. Example: 3000 ms is 20%, and it is also the point where
+     * minDurationIsOver becomes true. Posts go to a Handler created on the thread that first calls
+     * this.
      */
     private void initMediaRecorderTimer() {
         stopMediaRecorderTimer();
@@ -1890,6 +1893,19 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                         mMediaRecorderTimerProgress = MEDIA_RECORDER_MAX_DURATION;
                     } 
                     final float progress = ((float)mMediaRecorderTimerProgress / (float)MEDIA_RECORDER_MAX_DURATION) * 100f;
+                    if (mMediaRecorderListener != null) {
+                        mMediaRecorderTimerHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mIsInRecordingState && !mIsMediaRecorderTimerCompleted) {
+									int progressInt = (int)progress;
+									String timeText = TimeUtils.fromMStoMMSS(mMediaRecorderTimerProgress);
+									boolean minDurationIsOver = mMediaRecorderTimerProgress >= MEDIA_RECORDER_MIN_DURATION;
+	                                mMediaRecorderListener.onMediaRecordingProgress(100, progressInt, timeText, minDurationIsOver);
+	                            }
+	                        }
+                        });
+                    }
 
                     // The timer stops itself once it reaches 100%. The recorder is stopped
                     // separately, by its max-duration callback.

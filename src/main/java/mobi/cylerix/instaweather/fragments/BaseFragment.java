@@ -520,8 +520,9 @@ public abstract class BaseFragment extends Fragment {
         if(mPreviewCamera.isStateVideoRecording()) {
             mShareVideoUri = null;
             if(mMediaRecorderListener != null) {
-                // Calling the listener sets mIsVideoProccessingStarted, takes the video path and
-                // shows the Processing dialog.
+                // Calling the listener sets mIsVideoProccessingStarted, takes the video path,
+                // shows the Processing dialog and starts an encoding that the preview's
+                // onBackPressed below drops.
                 mMediaRecorderListener.onMediaRecordingStopped();
             }
             mPreviewCamera.onBackPressed();
@@ -1596,13 +1597,19 @@ public abstract class BaseFragment extends Fragment {
             hideMediaRecorderProgressBar();
         }
 
-        // Stopping marks processing as started and uses the video path as the current photo path.
-        // The dialog is hidden by the encoding complete or error callbacks.
+        // Stopping marks processing as started, uses the video path as the current photo path and
+        // starts the encoding. The dialog is hidden by the encoding complete or error callbacks.
         @Override
         public void onMediaRecordingStopped() {
             mIsVideoProccessingStarted = true;
             mCurrentPhotoPath = mPreviewCamera.getCurrentVideoFilePath();
             showProgressDialog("", "Processing...");
+            mPreviewCamera.startVideoProcessing();
+        }
+
+        @Override
+        public void onMediaRecordingProgress(int i, int p, String time, boolean minDurationIsOver) {
+            mIsMinimalDurationVideoRecorded = minDurationIsOver;
         }
 
         @Override

@@ -189,7 +189,7 @@ public class StandardProFragment extends BaseFragment {
 
         @Override
         public void setPhotoPath(String path) {
-
+            mCurrentPhotoPath = path;
         }
 
         @Override
@@ -358,6 +358,7 @@ public class StandardProFragment extends BaseFragment {
 
     @Override
     public void onNewIntentAndroidShare(Uri intentMedia) {
+        super.onNewIntentAndroidShare(intentMedia);
     }
 
     @Override

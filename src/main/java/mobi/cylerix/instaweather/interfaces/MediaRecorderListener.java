@@ -9,6 +9,7 @@ public interface MediaRecorderListener{
     void showProcessingProgressBar();
     void hideProgressBar();
     void onMediaRecordingStopped();
+    void onMediaRecordingProgress(int i, int p, String time, boolean hide);
     void onMediaRecordingError();
     void onMediaEncodingStarted();
     void onMediaEncodingCompleted(String filePath);
