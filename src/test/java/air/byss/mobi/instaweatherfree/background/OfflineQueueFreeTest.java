@@ -19,12 +19,10 @@ import mobi.cylerix.share_chooser.ShareChooserActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** U16 in the free version: the offline queue stays closed; the share goes on at once without weather. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowLiveSurfaceView.class)
 @RunWith(RobolectricTestRunner.class)
 public class OfflineQueueFreeTest extends AppTestBase {
 

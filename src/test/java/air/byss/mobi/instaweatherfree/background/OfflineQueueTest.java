@@ -2,7 +2,6 @@ package air.byss.mobi.instaweatherfree.background;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,14 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /** U16 / J16 (pro): a share made offline is queued, rendered with its weather once online, and shared from the notification. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowLiveSurfaceView.class)
 @RunWith(RobolectricTestRunner.class)
 public class OfflineQueueTest extends AppTestBase {
 
@@ -67,8 +64,7 @@ public class OfflineQueueTest extends AppTestBase {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(AppDriver.settle(() -> shadowOf(notifications).size() == 1, 30000));
-        assertNull(OfflineUtils.getOfflineAction());
+        assertTrue(AppDriver.settle(() -> shadowOf(notifications).size() == 1 && OfflineUtils.getOfflineAction() == null, 30000));
         assertTrue(ModelFacade.getWeatherHistoryModel().hasHistoryWeather());
 
         Notification ready = shadowOf(notifications).getAllNotifications().get(0);

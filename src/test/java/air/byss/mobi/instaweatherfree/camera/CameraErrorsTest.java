@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CameraErrorsTest extends CameraScreenTest {
 
     @Test
-    @Config(shadows = {ShadowLiveSurfaceView.class, ShadowNoCamera.class})
+    @Config(shadows = ShadowNoCamera.class)
     public void withoutACameraTheShutterTakesNothing() throws Exception {
         Activity activity = launch();
 

@@ -7,13 +7,11 @@ import air.byss.mobi.instaweatherfree.AppTestBase;
 import mobi.cylerix.instaweather.model.ModelFacade;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The camera screen's tests: real JPEG coding, a preview surface, the app started in Warsaw. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowLiveSurfaceView.class)
 public abstract class CameraScreenTest extends AppTestBase {
 
     /** Starts the app from the launcher and waits for the place and its weather. */

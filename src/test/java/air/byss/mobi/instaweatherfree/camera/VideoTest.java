@@ -1,5 +1,6 @@
 package air.byss.mobi.instaweatherfree.camera;
 
+import air.byss.mobi.instaweatherfree.shadows.ShadowLiveSurfaceView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

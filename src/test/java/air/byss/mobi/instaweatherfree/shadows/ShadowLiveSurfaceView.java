@@ -1,4 +1,4 @@
-package air.byss.mobi.instaweatherfree.camera;
+package air.byss.mobi.instaweatherfree.shadows;
 
 import android.view.Surface;
 import android.view.SurfaceHolder;
