@@ -1,0 +1,78 @@
+package air.byss.mobi.instaweatherfree.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.LocalDate;
+
+import air.byss.mobi.instaweatherfree.AppDriver;
+import air.byss.mobi.instaweatherfree.AppTestBase;
+import air.byss.mobi.instaweatherfree.R;
+import mobi.cylerix.instaweather.data.wwo.WorldWeatherOnlineURLRequest;
+import mobi.cylerix.instaweather.model.ModelFacade;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J21 weather side, J4-J5 with history: a gallery photo with GPS and an old date gets WorldWeatherOnline's weather of that day. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryWeatherTest extends AppTestBase {
+
+    @Test
+    public void oldGeotaggedPhotoGetsTheHistoryWeatherOfItsDate() throws Exception {
+        AppDriver.startServer();
+        AppDriver.prepareHost(52.2297, 21.0122);
+        Activity activity = AppDriver.launch();
+        assertTrue(AppDriver.settle(() -> ModelFacade.getWeatherModel().isValidWeatherData(), 5000));
+        LocalDate day = LocalDate.now().minusDays(10);
+        File photo = geotaggedJpeg(day);
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gallery);
+        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        pick.addDataType("image/*");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gallery, pick);
+
+        activity.findViewById(R.id.btnGallery).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        assertTrue(AppDriver.settle(() -> "Paris".equals(ModelFacade.getLocalizationModel().getCity()), 5000));
+        String date = day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
+        JSONObject wwo = StandIn.ask(WorldWeatherOnlineURLRequest.getURLRequest(ModelFacade.getLocalizationModel().getLatitude(),
+                ModelFacade.getLocalizationModel().getLongitude(), date, "", "EN"));
+        // 10:30 falls in the 09:00 slot, the fourth of the three-hourly list
+        JSONObject slot = wwo.getJSONObject("data").getJSONArray("weather").getJSONObject(0).getJSONArray("hourly").getJSONObject(3);
+        assertTrue(AppDriver.settle(() -> ModelFacade.getWeatherModel().getWeather().equals(
+                slot.optJSONArray("weatherDesc").optJSONObject(0).optString("value")), 5000));
+        assertEquals(slot.getInt("tempC"), (int) ModelFacade.getWeatherModel().getTemperature());
+    }
+
+    private static File geotaggedJpeg(LocalDate day) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "paris.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "48/1,51/1,2376/100");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "2/1,21/1,792/100");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+        exif.setAttribute(ExifInterface.TAG_DATETIME, String.format("%d:%02d:%02d 10:30:00", day.getYear(), day.getMonthValue(), day.getDayOfMonth()));
+        exif.saveAttributes();
+        return file;
+    }
+}
