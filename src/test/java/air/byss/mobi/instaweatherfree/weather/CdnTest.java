@@ -1,0 +1,62 @@
+package air.byss.mobi.instaweatherfree.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import air.byss.mobi.instaweatherfree.AppDriver;
+import air.byss.mobi.instaweatherfree.AppTestBase;
+import mobi.cylerix.instaweather.controllers.NetworkController;
+import mobi.cylerix.instaweather.net.HTTPGetConnection;
+import mobi.cylerix.instaweather.settings.Settings;
+import mobi.cylerix.instaweather.utils.HashTagUtils;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J11, J12, J14: nothing in the running program calls these, so each is run from its method in a started app: the
+ * what's-new check (new until its Last-Modified is stored), the skin sets JSON and the hashtags, stored as the CDN gives them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CdnTest extends AppTestBase {
+
+    @Test
+    public void whatsNewSkinSetsAndHashtagsComeFromTheCdn() throws Exception {
+        AppDriver.startServer();
+        AppDriver.prepareHost(52.2297, 21.0122);
+        AppDriver.launch();
+        List<Object> whatsNew = new ArrayList<>();
+        NetworkController.setListener(new NetworkController.NetworkListener() {
+            public void onWeatherForLocationInBackground() {
+            }
+
+            public void onWeatherForLocationComplete(boolean isComplete) {
+            }
+
+            public void onGetWhatsNewComplete(boolean hasNewPush, String lastModifiedDate) {
+                whatsNew.add(hasNewPush);
+                whatsNew.add(lastModifiedDate);
+            }
+        });
+
+        NetworkController.detectWhatsNewPush(Settings.getWhatNewPage());
+        NetworkController.downloadNewJSONSkins(Settings.getJSONSkinsURL());
+        HashTagUtils.downloadHashtags();
+
+        String lastModified = new URL(HTTPGetConnection.route(Settings.getWhatNewPage())).openConnection().getHeaderField("Last-Modified");
+        String hashtags = StandIn.ask("http://cdn.example/hashtags/instaweather.json").getString("basic");
+        assertTrue(AppDriver.settle(() -> whatsNew.size() == 2 && Settings.getJSONSkins() != null && hashtags.equals(Settings.getHashtags()), 5000));
+        assertEquals(List.of(true, lastModified), whatsNew);
+        assertEquals(StandIn.ask(Settings.getJSONSkinsURL()).toString(), new JSONObject(Settings.getJSONSkins()).toString());
+
+        Settings.setWhatsNewHeader(lastModified);
+        NetworkController.detectWhatsNewPush(Settings.getWhatNewPage());
+        assertTrue(AppDriver.settle(() -> whatsNew.size() == 4, 5000));
+        assertEquals(false, whatsNew.get(2));
+    }
+}
