@@ -1078,7 +1078,6 @@ public abstract class BaseFragment extends Fragment {
                 OfflineActionManager.execute(getApplicationContext());
             }
             ModelFacade.getTimerModel().start();
-            hideOfflineWidget();
 
             if(Settings.isWeathermanDisabled() && mSkinsManager != null) {
                 mSkinsManager.reloadSkin();

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -49,7 +50,7 @@ public class WidgetTest extends AppTestBase {
         AppDriver.startServer();
         AppDriver.prepareHost(52.2297, 21.0122);
         Robolectric.setupContentProvider(MediaStoreRows.class, "media");
-        insertPicture("Camera");
+        insertPicture("Camera", true);
         int id = addWidget(CustomAppWidgetProvider2x2.class);
 
         update(new Intent(Camera.ACTION_NEW_PICTURE));
@@ -81,11 +82,18 @@ public class WidgetTest extends AppTestBase {
         update(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
         assertEquals(app().getString(R.string.app_widget_error_no_picture) + "\n" + app().getString(R.string.app_widget_error_click_to_refresh), errorText(id));
 
-        insertPicture("Screenshots");
+        insertPicture("Screenshots", true);
         update(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
         assertTrue(errorText(id).startsWith(app().getString(R.string.app_widget_error_no_picture)));
 
-        insertPicture("Camera");
+        insertPicture("Camera", false);
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : lm.getAllProviders())
+            shadowOf(lm).setProviderEnabled(provider, false);
+        update(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        assertTrue(errorText(id).startsWith(app().getString(R.string.app_widget_error_no_location)));
+
+        insertPicture("Camera", true);
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         update(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
         assertTrue(errorText(id).startsWith(app().getString(R.string.app_widget_error_offline)));
@@ -95,8 +103,8 @@ public class WidgetTest extends AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A 400x300 JPEG taken now at the device's place, in the given album. */
-    private static void insertPicture(String bucket) throws Exception {
+    /** A 400x300 JPEG taken now in the given album, at the device's place or with no place. */
+    private static void insertPicture(String bucket, boolean geotagged) throws Exception {
         File file = new File(app().getCacheDir(), bucket + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -105,8 +113,8 @@ public class WidgetTest extends AppTestBase {
         row.put(MediaStore.Images.ImageColumns.DATA, file.getPath());
         row.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
         row.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-        row.put(MediaStore.Images.ImageColumns.LATITUDE, 52.2297);
-        row.put(MediaStore.Images.ImageColumns.LONGITUDE, 21.0122);
+        row.put(MediaStore.Images.ImageColumns.LATITUDE, geotagged ? 52.2297 : 0);
+        row.put(MediaStore.Images.ImageColumns.LONGITUDE, geotagged ? 21.0122 : 0);
         row.put(MediaStore.Images.ImageColumns.WIDTH, 400);
         row.put(MediaStore.Images.ImageColumns.HEIGHT, 300);
         row.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, bucket);
