@@ -1,6 +1,5 @@
 package air.byss.mobi.instaweatherfree.weather;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

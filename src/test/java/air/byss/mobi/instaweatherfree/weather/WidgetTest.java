@@ -78,24 +78,25 @@ public class WidgetTest extends AppTestBase {
         AppDriver.prepareHost(52.2297, 21.0122);
         Robolectric.setupContentProvider(MediaStoreRows.class, "media");
         int id = addWidget(CustomAppWidgetProvider3x3.class);
+        Intent refresh = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id});
 
-        update(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        update(refresh);
         assertEquals(app().getString(R.string.app_widget_error_no_picture) + "\n" + app().getString(R.string.app_widget_error_click_to_refresh), errorText(id));
 
         insertPicture("Screenshots", true);
-        update(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        update(refresh);
         assertTrue(errorText(id).startsWith(app().getString(R.string.app_widget_error_no_picture)));
 
         insertPicture("Camera", false);
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         for (String provider : lm.getAllProviders())
             shadowOf(lm).setProviderEnabled(provider, false);
-        update(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        update(refresh);
         assertTrue(errorText(id).startsWith(app().getString(R.string.app_widget_error_no_location)));
 
         insertPicture("Camera", true);
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        update(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        update(refresh);
         assertTrue(errorText(id).startsWith(app().getString(R.string.app_widget_error_offline)));
     }
 
