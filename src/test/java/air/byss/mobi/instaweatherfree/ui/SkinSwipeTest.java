@@ -1,0 +1,47 @@
+package air.byss.mobi.instaweatherfree.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import air.byss.mobi.instaweatherfree.AppDriver;
+import air.byss.mobi.instaweatherfree.AppTestBase;
+import air.byss.mobi.instaweatherfree.R;
+import android.app.Activity;
+import android.view.View;
+
+import mobi.cylerix.instaweather.skin.SkinsBase;
+import mobi.cylerix.instaweather.skin.SkinsManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** U3: swipes on the foreground change the skin, a vertical drag moves it. */
+@RunWith(RobolectricTestRunner.class)
+public class SkinSwipeTest extends AppTestBase {
+
+    @Test
+    public void swipeChangesTheSkinAndDragMovesIt() throws Exception {
+        AppDriver.startServer();
+        AppDriver.prepareHost(52.2297, 21.0122);
+        Activity activity = AppDriver.launch();
+        View foreground = activity.findViewById(R.id.layoutForeground);
+        SkinsManager skins = UiTests.skins(activity);
+        SkinsBase first = skins.getActualSkin();
+
+        UiTests.gesture(foreground, 300, 250, 20, 250);   // right to left: the next skin
+        assertTrue(AppDriver.settle(() -> skins.getActualSkin() != first && !skins.mIsMoveSkin, 5000));
+        assertEquals("OXYGEN_2", skins.getActualSkinName());
+        assertEquals("Oxygen_2", skins.getActualSkin().getClass().getSimpleName());
+
+        SkinsBase second = skins.getActualSkin();
+        UiTests.gesture(foreground, 20, 250, 300, 250);   // left to right: back to the first
+        assertTrue(AppDriver.settle(() -> skins.getActualSkin() != second && !skins.mIsMoveSkin, 5000));
+        assertEquals(first.getClass(), skins.getActualSkin().getClass());
+
+        View skin = skins.getActualSkin().mSkinBackground;
+        float y = skin.getY();
+        UiTests.gesture(foreground, 100, 240, 100, 200);  // drag up by 40 px
+        assertEquals(y - 40, skin.getY(), 0.5f);
+        assertEquals(first.getClass(), skins.getActualSkin().getClass());
+    }
+}

@@ -1,0 +1,55 @@
+package air.byss.mobi.instaweatherfree.ui;
+
+import air.byss.mobi.instaweatherfree.R;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import mobi.cylerix.instaweather.fragments.BaseFragment;
+import mobi.cylerix.instaweather.skin.SkinsManager;
+
+/** Small helpers shared by the ui tests. */
+final class UiTests {
+
+    private UiTests() {
+    }
+
+    /** The camera screen's skins manager (a protected field of the fragment). */
+    static SkinsManager skins(Activity activity) throws Exception {
+        Field field = BaseFragment.class.getDeclaredField("mSkinsManager");
+        field.setAccessible(true);
+        return (SkinsManager) field.get(((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    /** A finger goes down at (x1, y1), moves to (x2, y2) and goes up there 200 ms later. */
+    static void gesture(View view, float x1, float y1, float x2, float y2) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** The first shown TextView under root whose text is the given one, or null. */
+    static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown())
+            return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** A tap on the middle of the view. */
+    static void tap(View view) {
+        gesture(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+}
