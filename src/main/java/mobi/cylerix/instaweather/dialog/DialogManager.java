@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import mobi.cylerix.instaweather.dialog.edit_text_dialog.EditTextDialog;
+import mobi.cylerix.instaweather.dialog.facebook_dialog.FacebookFriendsDialog;
 import mobi.cylerix.instaweather.dialog.google_dialog.GooglePlacesDialog;
 import mobi.cylerix.instaweather.dialog.locate_dialog.LocationDialog;
 import mobi.cylerix.instaweather.service.FacebookService;
@@ -57,6 +58,10 @@ public class DialogManager {
     }
 
     public void showFacebookFriendsDialog(Constants.detectClickSkin eventSource, String tag) {
+        removeCurrentFragmentByTag(tag);
+        FacebookFriendsDialog facebookFriendsDialog = FacebookFriendsDialog.newInstance();
+        facebookFriendsDialog.initializeWith(eventSource, mFacebookService);
+        facebookFriendsDialog.show(mFragmentManager, tag);
     }
 
     public void showLocationDialog(String tag) {

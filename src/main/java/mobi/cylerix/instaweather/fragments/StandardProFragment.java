@@ -18,10 +18,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 import mobi.cylerix.instaweather.activity.MainActivity;
 import mobi.cylerix.instaweather.activity.SkinsActivity;
+import mobi.cylerix.instaweather.data.skins.SkinSetVO;
 import mobi.cylerix.instaweather.interfaces.CameraPreviewListener;
 import mobi.cylerix.instaweather.interfaces.StandardProMenuListener;
+import mobi.cylerix.instaweather.model.ModelFacade;
 import mobi.cylerix.instaweather.other.AdUtils;
 import mobi.cylerix.instaweather.settings.Settings;
 import mobi.cylerix.instaweather.skin.PageIndicator;
@@ -362,7 +366,15 @@ public class StandardProFragment extends BaseFragment {
 
     @Override
     public void setSkin(int skinNamesOrientation, int skinOffset, String skinSetName) {
-
+        // Loads the set and skin at these positions of the catalogue, as a pick in the skins
+        // screen does (onActivityResult). Positions outside the catalogue are ignored.
+        ArrayList<SkinSetVO> skinSets = ModelFacade.getSkinsModel().getSkinSets();
+        if (skinNamesOrientation < 0 || skinNamesOrientation >= skinSets.size()
+                || skinOffset < 0 || skinOffset >= skinSets.get(skinNamesOrientation).getSkinsVO().size())
+            return;
+        SkinSetVO skinSet = skinSets.get(skinNamesOrientation);
+        Settings.setLastSkinSet(skinSet.getName());
+        mSkinsManager.loadNewSkinSets(skinSet.getName(), skinSet.getSkinsVO().get(skinOffset).getSkinName());
     }
 
     private void createStandardProCameraMenu() {

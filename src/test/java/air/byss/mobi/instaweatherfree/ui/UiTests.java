@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.function.Predicate;
 
 import mobi.cylerix.instaweather.fragments.BaseFragment;
 import mobi.cylerix.instaweather.skin.SkinsManager;
@@ -37,15 +38,28 @@ final class UiTests {
 
     /** The first shown TextView under root whose text is the given one, or null. */
     static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown())
+        return text(root, text::equals);
+    }
+
+    /** The first shown TextView under root whose text passes the test, or null. */
+    static TextView text(View root, Predicate<String> test) {
+        if (root instanceof TextView && test.test(((TextView) root).getText().toString()) && root.isShown())
             return (TextView) root;
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                TextView found = text(((ViewGroup) root).getChildAt(i), test);
                 if (found != null)
                     return found;
             }
         return null;
+    }
+
+    /** A private field of the program's object, e.g. a view of a skin. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
     /** A tap on the middle of the view. */
