@@ -1,6 +1,7 @@
 package air.byss.mobi.instaweatherfree.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,18 +16,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
+import android.preference.PreferenceActivity;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageButton;
-import android.widget.ListView;
-
-import java.time.Duration;
 
 import mobi.cylerix.instaweather.activity.ActivityWhatNew;
 import mobi.cylerix.instaweather.activity.SettingsActivity;
@@ -48,7 +41,11 @@ public class DrawerTest extends AppTestBase {
         AppDriver.prepareHost(52.2297, 21.0122);
         main = AppDriver.launch();
 
-        assertEquals(SettingsActivity.class.getName(), row(1).getComponent().getClassName());
+        Intent settings = row(1);
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        PreferenceActivity screen = (PreferenceActivity) AppDriver.start(settings);
+        assertFalse(screen.findPreference(main.getString(R.string.pref_logo_overlay_key)).isEnabled());   // free: the logo stays
+        screen.finish();
 
         assertNull(row(2));                                   // WeatherMan: free, the buy dialog instead
         assertNotNull(((AppCompatActivity) main).getSupportFragmentManager().findFragmentByTag("BuyDialog"));
@@ -92,26 +89,7 @@ public class DrawerTest extends AppTestBase {
         assertEquals("https://play.google.com/store/apps/details?id=" + packageName, intent.getDataString());
     }
 
-    /** Opens the drawer with the navigation button, taps the row and returns what it started. */
     private Intent row(int position) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++)
-            if (toolbar.getChildAt(i) instanceof ImageButton)
-                toolbar.getChildAt(i).performClick();
-        settle(drawer);
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        ListView list = main.findViewById(R.id.left_drawer);
-        View item = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(item, position, list.getItemIdAtPosition(position));
-        settle(drawer);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static void settle(DrawerLayout drawer) {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
+        return UiTests.drawerRow(main, position);
     }
 }

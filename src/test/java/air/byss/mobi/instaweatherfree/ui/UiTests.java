@@ -1,19 +1,34 @@
 package air.byss.mobi.instaweatherfree.ui;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import air.byss.mobi.instaweatherfree.R;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.Predicate;
 
 import mobi.cylerix.instaweather.fragments.BaseFragment;
+import mobi.cylerix.instaweather.settings.Settings;
 import mobi.cylerix.instaweather.skin.SkinsManager;
+import org.robolectric.RuntimeEnvironment;
 
 /** Small helpers shared by the ui tests. */
 final class UiTests {
@@ -65,5 +80,35 @@ final class UiTests {
     /** A tap on the middle of the view. */
     static void tap(View view) {
         gesture(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** Opens the drawer with the toolbar's navigation button, taps the row, returns what it started. */
+    static Intent drawerRow(Activity main, int position) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ImageButton)
+                toolbar.getChildAt(i).performClick();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        ListView list = main.findViewById(R.id.left_drawer);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        settle(drawer);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** DrawerLayout moves only in computeScroll, which nothing draws here (BUILD.md §10). */
+    private static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
+    /** The pro version, set as the test's own doing: the preference Settings reads, read again. */
+    static void setPro() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("InstaWeather", Context.MODE_PRIVATE).edit().putInt("is_version_pro", 1).commit();
+        Settings.initializeWithContext(app);
     }
 }
