@@ -1,0 +1,72 @@
+package air.byss.mobi.instaweatherfree.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.byss.mobi.instaweatherfree.AppDriver;
+import air.byss.mobi.instaweatherfree.AppTestBase;
+import air.byss.mobi.instaweatherfree.R;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import mobi.cylerix.instaweather.activity.WeatherManActivity;
+import mobi.cylerix.instaweather.model.ModelFacade;
+import mobi.cylerix.instaweather.settings.Settings;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** U23: the pro version's WeatherMan overrides today's weather and picks a custom logo. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherManTest extends AppTestBase {
+
+    @Test
+    public void weatherManForecastShowsOnTheSkin() throws Exception {
+        AppDriver.startServer();
+        AppDriver.prepareHost(52.2297, 21.0122);
+        UiTests.setPro();
+        Activity main = AppDriver.launch();
+        View skin = main.findViewById(R.id.layoutForeground);
+        assertTrue(AppDriver.settle(() -> UiTests.text(skin, t -> t.replace(" ", "").endsWith("°C")) != null, 5000));
+
+        Intent open = UiTests.drawerRow(main, 2);
+        assertEquals(WeatherManActivity.class.getName(), open.getComponent().getClassName());
+        Activity weatherMan = AppDriver.start(open);
+        ((SwitchCompat) weatherMan.findViewById(R.id.toolbar_switch)).setChecked(true);
+        EditText today = weatherMan.findViewById(R.id.todayEditText);
+        today.setText("30");
+        weatherMan.findViewById(R.id.todayTempIncr).performClick();
+        weatherMan.findViewById(R.id.todayTempIncr).performClick();
+        assertEquals("32", today.getText().toString());
+
+        Button condition = weatherMan.findViewById(R.id.todayWeatherConditionsButton);
+        condition.performClick();                                        // the icons dialog, from a worker thread
+        assertTrue(AppDriver.settle(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null, 3000));
+        ListView icons = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        icons.performItemClick(icons.getChildAt(0), 0, 0);              // "Clear"
+        assertEquals("Clear", condition.getText().toString());
+
+        ((SwitchCompat) weatherMan.findViewById(R.id.btnCustomLogoSwitch)).setChecked(true);
+        weatherMan.findViewById(R.id.setCustomLogoButton).performClick();
+        Intent pick = shadowOf(weatherMan).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri logo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(weatherMan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(logo));
+        assertEquals(logo.toString(), Settings.getWeathermanCustomLogoPath());
+
+        weatherMan.onBackPressed();
+        assertTrue(weatherMan.isFinishing());
+        // the result is not read (request 102); the timer's next tick (a minute) redraws the skin
+        assertTrue(AppDriver.settle(() -> UiTests.text(skin, t -> t.replace(" ", "").equals("32°C")) != null, 20000));
+        assertEquals("Clear", ModelFacade.getWeatherModel().getWeather());   // what the skins write
+    }
+}
