@@ -1,7 +1,9 @@
 package air.byss.mobi.instaweatherfree.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import air.byss.mobi.instaweatherfree.AppDriver;
 import air.byss.mobi.instaweatherfree.AppTestBase;
@@ -9,13 +11,19 @@ import air.byss.mobi.instaweatherfree.R;
 import android.app.Activity;
 import android.view.View;
 
+import mobi.cylerix.instaweather.activity.SkinsActivity;
+import mobi.cylerix.instaweather.intents.SetSkinIntent;
+import mobi.cylerix.instaweather.model.ModelFacade;
+import mobi.cylerix.instaweather.settings.Constants;
 import mobi.cylerix.instaweather.skin.SkinsBase;
 import mobi.cylerix.instaweather.skin.SkinsManager;
+import mobi.cylerix.instaweather.utils.CustomAction;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** U3: swipes on the foreground change the skin, a vertical drag moves it. */
+/** U3: swipes on the foreground change the skin (past the last one: the shop), a vertical drag moves it. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinSwipeTest extends AppTestBase {
 
@@ -27,6 +35,10 @@ public class SkinSwipeTest extends AppTestBase {
         View foreground = activity.findViewById(R.id.layoutForeground);
         SkinsManager skins = UiTests.skins(activity);
         SkinsBase first = skins.getActualSkin();
+
+        UiTests.gesture(foreground, 20, 250, 300, 250);   // left to right on the first skin: nothing before it
+        AppDriver.settle(() -> false, 500);
+        assertSame(first, skins.getActualSkin());
 
         UiTests.gesture(foreground, 300, 250, 20, 250);   // right to left: the next skin
         assertTrue(AppDriver.settle(() -> skins.getActualSkin() != first && !skins.mIsMoveSkin, 5000));
@@ -43,5 +55,19 @@ public class SkinSwipeTest extends AppTestBase {
         UiTests.gesture(foreground, 100, 240, 100, 200);  // drag up by 40 px
         assertEquals(y - 40, skin.getY(), 0.5f);
         assertEquals(first.getClass(), skins.getActualSkin().getClass());
+    }
+
+    @Test
+    public void swipePastTheLastSkinOpensTheShop() throws Exception {
+        AppDriver.startServer();
+        AppDriver.prepareHost(52.2297, 21.0122);
+        CustomAction.setCustomAction(new SetSkinIntent(RuntimeEnvironment.getApplication(), Constants.ACTIVITY_MAIN, 1, 15, ""));
+        Activity activity = AppDriver.launch();
+        SkinsManager skins = UiTests.skins(activity);
+        assertTrue(AppDriver.settle(() -> ModelFacade.getSkinsModel().isSkinLast("Originals", skins.getActualSkinName()) && !skins.mIsMoveSkin, 5000));
+
+        UiTests.gesture(activity.findViewById(R.id.layoutForeground), 300, 250, 20, 250);
+        AppDriver.settle(() -> false, 500);
+        assertEquals(SkinsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

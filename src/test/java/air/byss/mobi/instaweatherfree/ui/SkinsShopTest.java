@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class SkinsShopTest extends AppTestBase {
 
     @Test
-    public void freeSetComesBackToTheCameraScreen() throws Exception {
+    public void pickedSetOrSkinComesBackToTheCameraScreen() throws Exception {
         Activity main = start();
         main.findViewById(R.id.fab_skinsets).performClick();
         Intent shop = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -49,6 +49,15 @@ public class SkinsShopTest extends AppTestBase {
         assertTrue(AppDriver.settle(() -> "SUMMER_1".equals(manager.getActualSkinName()) && !manager.mIsMoveSkin, 5000));
         assertEquals("Summer_1", manager.getActualSkin().getClass().getSimpleName());
         assertEquals("Summer", Settings.getLastSkinSet());
+
+        UiTests.setPro();                                  // pro: a paid set's skins can be picked one by one
+        main.findViewById(R.id.btnMoreSkins).performClick();
+        skins = AppDriver.start(shadowOf(main).getNextStartedActivityForResult().intent);
+        click(skins, 7);                                   // Rainbow: its skins, no buy header
+        click(skins, 2);                                   // its third skin
+        assertTrue(skins.isFinishing());
+        returnTo(main, shop, skins);
+        assertTrue(AppDriver.settle(() -> "RAINBOW_3".equals(manager.getActualSkinName()) && !manager.mIsMoveSkin, 5000));
     }
 
     @Test

@@ -98,7 +98,7 @@ final class UiTests {
     }
 
     /** DrawerLayout moves only in computeScroll, which nothing draws here (BUILD.md §10). */
-    private static void settle(DrawerLayout drawer) {
+    static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
