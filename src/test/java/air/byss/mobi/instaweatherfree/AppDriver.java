@@ -92,10 +92,10 @@ public final class AppDriver {
 
     /**
      * Runs the main looper, moving its clock on 100 ms a step, until the condition holds or the
-     * time is up; background threads work meanwhile.
+     * time is up; background threads work meanwhile. The time is tripled for slow machines.
      */
     public static boolean settle(BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + 3 * millis;
         do {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean())

@@ -1,7 +1,6 @@
 package air.byss.mobi.instaweatherfree.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import mobi.cylerix.instaweather.activity.SkinsActivity;
 import mobi.cylerix.instaweather.intents.SetSkinIntent;
 import mobi.cylerix.instaweather.model.ModelFacade;
 import mobi.cylerix.instaweather.settings.Constants;
-import mobi.cylerix.instaweather.skin.SkinsBase;
 import mobi.cylerix.instaweather.skin.SkinsManager;
 import mobi.cylerix.instaweather.utils.CustomAction;
 import org.junit.Test;
@@ -34,27 +32,25 @@ public class SkinSwipeTest extends AppTestBase {
         Activity activity = AppDriver.launch();
         View foreground = activity.findViewById(R.id.layoutForeground);
         SkinsManager skins = UiTests.skins(activity);
-        SkinsBase first = skins.getActualSkin();
+        String first = skins.getActualSkinName();
 
         UiTests.gesture(foreground, 20, 250, 300, 250);   // left to right on the first skin: nothing before it
         AppDriver.settle(() -> false, 500);
-        assertSame(first, skins.getActualSkin());
+        assertEquals(first, skins.getActualSkinName());
 
         UiTests.gesture(foreground, 300, 250, 20, 250);   // right to left: the next skin
-        assertTrue(AppDriver.settle(() -> skins.getActualSkin() != first && !skins.mIsMoveSkin, 5000));
+        assertTrue(AppDriver.settle(() -> !first.equals(skins.getActualSkinName()) && !skins.mIsMoveSkin, 5000));
         assertEquals("OXYGEN_2", skins.getActualSkinName());
         assertEquals("Oxygen_2", skins.getActualSkin().getClass().getSimpleName());
 
-        SkinsBase second = skins.getActualSkin();
         UiTests.gesture(foreground, 20, 250, 300, 250);   // left to right: back to the first
-        assertTrue(AppDriver.settle(() -> skins.getActualSkin() != second && !skins.mIsMoveSkin, 5000));
-        assertEquals(first.getClass(), skins.getActualSkin().getClass());
+        assertTrue(AppDriver.settle(() -> first.equals(skins.getActualSkinName()) && !skins.mIsMoveSkin, 5000));
 
         View skin = skins.getActualSkin().mSkinBackground;
         float y = skin.getY();
         UiTests.gesture(foreground, 100, 240, 100, 200);  // drag up by 40 px
         assertEquals(y - 40, skin.getY(), 0.5f);
-        assertEquals(first.getClass(), skins.getActualSkin().getClass());
+        assertEquals(first, skins.getActualSkinName());
     }
 
     @Test

@@ -48,8 +48,8 @@ public class WeatherErrorsTest extends AppTestBase {
 
         String city = StandIn.ask(WundergroundURLRequest.getURLRequest(30.0, -40.0, "EN", new String[] {"geolookup"}))
                 .getJSONObject("location").getString("city");
-        assertTrue(AppDriver.settle(() -> ModelFacade.getWeatherModel().isValidWeatherData(), 5000));
-        assertEquals(city, ModelFacade.getLocalizationModel().getCity());
+        assertTrue(AppDriver.settle(() -> ModelFacade.getWeatherModel().isValidWeatherData()
+                && city.equals(ModelFacade.getLocalizationModel().getCity()), 5000));
         assertTrue(AppDriver.settle(() -> StandIn.skinTexts(activity).contains(city), 2000));
     }
 }
