@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,6 +25,7 @@ import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import mobi.cylerix.instaweather.settings.Settings;
 import mobi.cylerix.instaweather.standin.StandInWeatherServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -138,5 +141,27 @@ public final class AppDriver {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 dump(((ViewGroup) v).getChildAt(i), depth + 1, sb);
+    }
+
+    /**
+     * The pro version, set by the test alone: writes the preference Settings.isVersionPro reads (and
+     * any given boolean flags) and reads the settings again, as a process started afterwards would.
+     */
+    public static void setPro(String... flags) {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences.Editor editor = app.getSharedPreferences("InstaWeather", Context.MODE_PRIVATE).edit().putInt("is_version_pro", 1);
+        for (String flag : flags)
+            editor.putBoolean(flag, true);
+        editor.commit();
+        Settings.initializeWithContext(app);
+    }
+
+    /** A JPEG of one colour, as Bitmap.compress writes it. */
+    public static byte[] jpeg(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 }

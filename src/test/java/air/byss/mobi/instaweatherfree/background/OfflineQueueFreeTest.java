@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.byss.mobi.instaweatherfree.R;
 import android.app.Activity;
+import android.graphics.Color;
 import android.content.Intent;
 
 import air.byss.mobi.instaweatherfree.AppDriver;
@@ -31,7 +32,7 @@ public class OfflineQueueFreeTest extends AppTestBase {
         Host.setOnline(false);
         AppDriver.startServer();
         AppDriver.prepareHost(52.2297, 21.0122);
-        ShadowPictureCamera.setPicture(Host.jpeg(1200, 1600));
+        ShadowPictureCamera.setPicture(AppDriver.jpeg(1200, 1600, Color.rgb(90, 150, 220)));
         Activity main = AppDriver.launch();
         assertTrue(AppDriver.settle(() -> ModelFacade.getLocalizationModel().getLatitude() != 0, 20000));
 

@@ -41,7 +41,7 @@ public class SensorsTest extends AppTestBase {
         float[] readings = {21.6f, 1013.4f, 40f};
         for (int type : types)
             sensors.addSensor(ShadowSensor.newInstance(type));
-        Host.setPro("SETTING_IS_ENVIRONMENT_TEMPERATURE_SENSOR_ENABLED", "SETTING_IS_ENVIRONMENT_PRESSURE_SENSOR_ENABLED",
+        AppDriver.setPro("SETTING_IS_ENVIRONMENT_TEMPERATURE_SENSOR_ENABLED", "SETTING_IS_ENVIRONMENT_PRESSURE_SENSOR_ENABLED",
                 "SETTING_IS_ENVIRONMENT_HUMIDITY_SENSOR_ENABLED");
         EnvironmentSensorManager.initializeWithContext(app); // probes the sensors again, as the process start does
         AtomicInteger events = new AtomicInteger();

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
@@ -14,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,20 +29,11 @@ final class CameraKit {
     private CameraKit() {
     }
 
-    /** A JPEG of one colour, as Bitmap.compress writes it. */
-    static byte[] jpeg(int width, int height, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
     /** A gallery picture with its EXIF place, north and east ("51/1,30/1,0/1000,"), and date ("yyyy:MM:dd HH:mm:ss"). */
     static File galleryPicture(String lat, String lon, String date) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(jpeg(800, 600, 0xff3366cc));
+            out.write(AppDriver.jpeg(800, 600, 0xff3366cc));
         }
         ExifInterface exif = new ExifInterface(file.getAbsolutePath());
         exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, lat);
@@ -89,7 +78,7 @@ final class CameraKit {
 
     /** Takes a photo of one colour with the camera button and waits for the share menu and the saved original. */
     static boolean takePhoto(Activity activity, int color) {
-        ShadowPictureCamera.setPicture(jpeg(640, 480, color));
+        ShadowPictureCamera.setPicture(AppDriver.jpeg(640, 480, color));
         click(activity, R.id.btnTakePhoto);
         return AppDriver.settle(() -> activity.findViewById(R.id.btnShowShareBar) != null
                 && CameraPreview.IS_PICTURE_SAVE_COMPLETE, 5000);

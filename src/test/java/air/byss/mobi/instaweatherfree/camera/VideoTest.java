@@ -1,6 +1,5 @@
 package air.byss.mobi.instaweatherfree.camera;
 
-import air.byss.mobi.instaweatherfree.shadows.ShadowLiveSurfaceView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.byss.mobi.instaweatherfree.AppDriver;
 import air.byss.mobi.instaweatherfree.R;
+import air.byss.mobi.instaweatherfree.shadows.ShadowLiveSurfaceView;
+import air.byss.mobi.instaweatherfree.weather.MediaStoreRows;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.graphics.PixelFormat;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
@@ -80,13 +83,15 @@ public class VideoTest extends CameraScreenTest {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0});
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_LOCATION, "+38.7223-009.1393/");
-        MediaStoreProvider.path = video.getPath();
-        MediaStoreProvider.mimeType = "video/mp4";
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Robolectric.setupContentProvider(MediaStoreRows.class, "media");
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, video.getPath());
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        Uri picked = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
         Activity activity = launch();
         CameraKit.click(activity, R.id.btnSwitchCameraIcon);
 
-        CameraKit.pickFromGallery(activity, Uri.parse("content://media/external/video/media/7"));
+        CameraKit.pickFromGallery(activity, picked);
 
         CameraPreview preview = (CameraPreview) ((ViewGroup) activity.findViewById(R.id.camera_preview)).getChildAt(0);
         assertTrue(AppDriver.settle(preview::isStateVideoPlaying, 3000));

@@ -31,7 +31,7 @@ public class SettingsTest extends AppTestBase {
         AppDriver.startServer();
         AppDriver.prepareHost(52.2297, 21.0122);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        UiTests.setPro();                                     // the logo preference opens for pro only
+        AppDriver.setPro();                                     // the logo preference opens for pro only
         Activity main = AppDriver.launch();
         PreferenceActivity screen = (PreferenceActivity) AppDriver.start(UiTests.drawerRow(main, 1));
 

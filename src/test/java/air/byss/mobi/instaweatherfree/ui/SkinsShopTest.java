@@ -50,7 +50,7 @@ public class SkinsShopTest extends AppTestBase {
         assertEquals("Summer_1", manager.getActualSkin().getClass().getSimpleName());
         assertEquals("Summer", Settings.getLastSkinSet());
 
-        UiTests.setPro();                                  // pro: a paid set's skins can be picked one by one
+        AppDriver.setPro();                                  // pro: a paid set's skins can be picked one by one
         main.findViewById(R.id.btnMoreSkins).performClick();
         skins = AppDriver.start(shadowOf(main).getNextStartedActivityForResult().intent);
         click(skins, 7);                                   // Rainbow: its skins, no buy header

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.byss.mobi.instaweatherfree.R;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,9 +24,7 @@ import java.time.Duration;
 import java.util.function.Predicate;
 
 import mobi.cylerix.instaweather.fragments.BaseFragment;
-import mobi.cylerix.instaweather.settings.Settings;
 import mobi.cylerix.instaweather.skin.SkinsManager;
-import org.robolectric.RuntimeEnvironment;
 
 /** Small helpers shared by the ui tests. */
 final class UiTests {
@@ -103,12 +99,5 @@ final class UiTests {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
         }
-    }
-
-    /** The pro version, set as the test's own doing: the preference Settings reads, read again. */
-    static void setPro() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("InstaWeather", Context.MODE_PRIVATE).edit().putInt("is_version_pro", 1).commit();
-        Settings.initializeWithContext(app);
     }
 }

@@ -32,7 +32,7 @@ public class WeatherManTest extends AppTestBase {
     public void weatherManForecastShowsOnTheSkin() throws Exception {
         AppDriver.startServer();
         AppDriver.prepareHost(52.2297, 21.0122);
-        UiTests.setPro();
+        AppDriver.setPro();
         Activity main = AppDriver.launch();
         View skin = main.findViewById(R.id.layoutForeground);
         assertTrue(AppDriver.settle(() -> UiTests.text(skin, t -> t.replace(" ", "").endsWith("°C")) != null, 5000));

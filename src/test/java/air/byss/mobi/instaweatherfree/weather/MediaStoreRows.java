@@ -13,7 +13,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The device's media store for the tests (authority "media"): the rows the test inserts, each a picture file. */
+/** The device's media store for the tests (authority "media"): the rows the test inserts, each a picture or video file. */
 public class MediaStoreRows extends ContentProvider {
 
     private final List<ContentValues> rows = new ArrayList<>();
@@ -53,7 +53,9 @@ public class MediaStoreRows extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return "image/jpeg";
+        String type = uri.getLastPathSegment().matches("\\d+")
+                ? rows.get(Integer.parseInt(uri.getLastPathSegment()) - 1).getAsString(MediaStore.MediaColumns.MIME_TYPE) : null;
+        return type == null ? "image/jpeg" : type;
     }
 
     @Override
