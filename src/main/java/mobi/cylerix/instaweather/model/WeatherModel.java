@@ -976,13 +976,11 @@ public class WeatherModel implements Parcelable {
 								// pick the forecast slot whose time range contains the requested time
 								int index = 0;
 
-								// Picks the last slot ii with hourValues[ii] <= time <=
-								// hourValues[ii + 1], falling back to slot 0. For example, with
-								// times {0, 300, 600, 900}, a time of 450 gives index 1, and 300
-								// matches both 0 and 1 so 1 wins. A time of 1000 matches nothing
-								// and gives 0.
-								for (int ii = 0; ii < hoursSize - 1; ii++) {
-									if (time >= hourValues[ii] && time <= hourValues[ii + 1]) {
+								// Picks the last slot ii with hourValues[ii] <= time, falling back
+								// to slot 0. For example, with times {0, 300, 600, 900}, a time of
+								// 450 gives index 1, 300 gives 1 and 1000 gives 3.
+								for (int ii = 0; ii < hoursSize; ii++) {
+									if (time >= hourValues[ii]) {
 										index = ii;
 									}
 								}

@@ -263,7 +263,7 @@ public class OfflineActionSQLHelper extends SQLiteOpenHelper implements IRelease
 		}
 
 		/**
-		 * The share time in UTC: a Calendar in the UTC zone, so its fields are UTC fields.
+		 * The share time, stored in UTC, as a Calendar in the device's zone.
 		 */
 		public Calendar getTimestamp() {
 			return getCalendar(COLUMN_NAME_TIMESTAMP, TimeZone.getTimeZone("UTC"));
@@ -277,10 +277,10 @@ public class OfflineActionSQLHelper extends SQLiteOpenHelper implements IRelease
 		}
 
 		/**
-		 * A missing or unreadable value gives the current time.
+		 * Reads the column in the zone it was written in. A missing or unreadable value gives the current time.
 		 */
 		private Calendar getCalendar(String column, TimeZone timeZone) {
-			Calendar calendar = Calendar.getInstance(timeZone);
+			Calendar calendar = Calendar.getInstance();
 			String value = getString(getColumnIndexOrThrow(column));
 			if (value != null) {
 				try {

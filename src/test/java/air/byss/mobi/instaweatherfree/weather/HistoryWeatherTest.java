@@ -1,6 +1,5 @@
 package air.byss.mobi.instaweatherfree.weather;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +32,21 @@ public class HistoryWeatherTest extends AppTestBase {
 
     @Test
     public void oldGeotaggedPhotoGetsTheHistoryWeatherOfItsDate() throws Exception {
+        assertHistorySlot("10:30:00", 3);   // 10:30 falls in the 09:00 slot, the fourth of the three-hourly list
+    }
+
+    @Test
+    public void lateEveningPhotoGetsTheLastSlotOfItsDay() throws Exception {
+        assertHistorySlot("22:40:00", 7);   // the 21:00 slot
+    }
+
+    private static void assertHistorySlot(String time, int index) throws Exception {
         AppDriver.startServer();
         AppDriver.prepareHost(52.2297, 21.0122);
         Activity activity = AppDriver.launch();
         assertTrue(AppDriver.settle(() -> ModelFacade.getWeatherModel().isValidWeatherData(), 5000));
         LocalDate day = LocalDate.now().minusDays(10);
-        File photo = geotaggedJpeg(day);
+        File photo = geotaggedJpeg(day, time);
         ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gallery);
         IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
@@ -54,14 +62,13 @@ public class HistoryWeatherTest extends AppTestBase {
         String date = day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
         JSONObject wwo = StandIn.ask(WorldWeatherOnlineURLRequest.getURLRequest(ModelFacade.getLocalizationModel().getLatitude(),
                 ModelFacade.getLocalizationModel().getLongitude(), date, "", "EN"));
-        // 10:30 falls in the 09:00 slot, the fourth of the three-hourly list
-        JSONObject slot = wwo.getJSONObject("data").getJSONArray("weather").getJSONObject(0).getJSONArray("hourly").getJSONObject(3);
+        JSONObject slot = wwo.getJSONObject("data").getJSONArray("weather").getJSONObject(0).getJSONArray("hourly").getJSONObject(index);
         assertTrue(AppDriver.settle(() -> ModelFacade.getWeatherModel().getWeather().equals(
-                slot.optJSONArray("weatherDesc").optJSONObject(0).optString("value")), 5000));
-        assertEquals(slot.getInt("tempC"), (int) ModelFacade.getWeatherModel().getTemperature());
+                slot.optJSONArray("weatherDesc").optJSONObject(0).optString("value"))
+                && slot.optInt("tempC") == (int) ModelFacade.getWeatherModel().getTemperature(), 5000));
     }
 
-    private static File geotaggedJpeg(LocalDate day) throws Exception {
+    private static File geotaggedJpeg(LocalDate day, String time) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "paris.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -71,7 +78,7 @@ public class HistoryWeatherTest extends AppTestBase {
         exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
         exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "2/1,21/1,792/100");
         exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
-        exif.setAttribute(ExifInterface.TAG_DATETIME, String.format("%d:%02d:%02d 10:30:00", day.getYear(), day.getMonthValue(), day.getDayOfMonth()));
+        exif.setAttribute(ExifInterface.TAG_DATETIME, String.format("%d:%02d:%02d %s", day.getYear(), day.getMonthValue(), day.getDayOfMonth(), time));
         exif.saveAttributes();
         return file;
     }
