@@ -259,6 +259,21 @@ public class WeatherManActivity extends AppCompatActivity implements View.OnClic
 		}
 	}
 
+	// Empty fields become "0" before parsing, since Double.valueOf and Float.valueOf throw on empty text.
+	private void checkEmptyEditTexts() {
+		checkEmptyEditText(mTodayEditText);
+		checkEmptyEditText(mTodayMaxEditText);
+		checkEmptyEditText(mTodayMinEditText);
+		checkEmptyEditText(mTomorrowMaxEditText);
+		checkEmptyEditText(mTomorrowMinEditText);
+		checkEmptyEditText(mAfterTomorrowMaxEditText);
+		checkEmptyEditText(mAfterTomorrowMinEditText);
+		checkEmptyEditText(mTodayMorningEditText);
+		checkEmptyEditText(mTodayAfternoonEditText);
+		checkEmptyEditText(mTodayEveningEditText);
+		checkEmptyEditText(mTodayNightEditText);
+	}
+
 	private void setWeathermanVisibility() {
 		LinearLayout weatherManLayout = (LinearLayout) findViewById(R.id.weatherManLayout);
 
@@ -556,18 +571,7 @@ public class WeatherManActivity extends AppCompatActivity implements View.OnClic
 
 		hideSoftKeyboard();
 
-		// Empty fields become "0" before parsing, since Double.valueOf throws on empty text.
-		checkEmptyEditText(mTodayEditText);
-		checkEmptyEditText(mTodayMaxEditText);
-		checkEmptyEditText(mTodayMinEditText);
-		checkEmptyEditText(mTomorrowMaxEditText);
-		checkEmptyEditText(mTomorrowMinEditText);
-		checkEmptyEditText(mAfterTomorrowMaxEditText);
-		checkEmptyEditText(mAfterTomorrowMinEditText);
-		checkEmptyEditText(mTodayMorningEditText);
-		checkEmptyEditText(mTodayAfternoonEditText);
-		checkEmptyEditText(mTodayEveningEditText);
-		checkEmptyEditText(mTodayNightEditText);
+		checkEmptyEditTexts();
 
 		if (Settings.isTemperatureUnitsMetric()) {
 			today = Double.valueOf(mTodayEditText.getText().toString());
@@ -909,6 +913,7 @@ public class WeatherManActivity extends AppCompatActivity implements View.OnClic
 		float todayEvening;
 		float todayNight;
 
+		checkEmptyEditTexts();
 		if (Settings.isTemperatureUnitsMetric()) {
 			today = Float.valueOf(mTodayEditText.getText().toString());
 			todayMax = Float.valueOf(mTodayMaxEditText.getText().toString());
@@ -1090,8 +1095,8 @@ public class WeatherManActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	/**
-	 * Saves the raw fields first. While the weatherman is enabled, setSelectedWeather then fills
-	 * empty fields, stores both units in the model and saves again.
+	 * Saves the fields first, empty ones as "0". While the weatherman is enabled, setSelectedWeather
+	 * then stores both units in the model and saves again.
 	 */
 	@Override
 	public void onBackPressed() {

@@ -205,6 +205,9 @@ public abstract class BaseFragment extends Fragment {
         // fragment.
         NetworkController.setListener(mNetworkListener);
         NetworkController.initFastLoadDataOnStart();
+        NetworkController.downloadNewJSONSkins(Settings.getJSONSkinsURL());
+        NetworkController.detectWhatsNewPush(Settings.getWhatNewPage());
+        HashTagUtils.downloadHashtags();
     }
 
     @Override
@@ -1221,7 +1224,7 @@ public abstract class BaseFragment extends Fragment {
                 AnalyticsUtils.sendStatistic("Offline", "no_offline_weather", "red");
 
                 String title = getString(R.string.dialog_offline_mode_title);
-                String message = getString(R.string.dialog_offline_mode_title);
+                String message = getString(R.string.offline_mode_no_data_message);
                 String ok = getString(R.string.ok);
 
                 mDialogManager.showAlertDialog(getActivity(), title, message, ok, null, 500L, true);

@@ -22,8 +22,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import mobi.cylerix.instaweather.net.HTTPGetConnection;
 import mobi.cylerix.share_chooser.ShareChooserActivity;
 import mobi.cylerix.share_chooser.ShareableApp;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,9 @@ public class ShareTest extends CameraScreenTest {
         Intent chooserIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareChooserActivity.class.getName(), chooserIntent.getComponent().getClassName());
         assertSkinOverBluePhoto(new File(chooserIntent.getData().getPath()));
+        HTTPGetConnection hashtags = new HTTPGetConnection("http://cdn.example/hashtags/instaweather.json", false);
+        hashtags.execute();
+        assertEquals(new JSONObject(hashtags.getResponse()).getString("basic"), chooserIntent.getStringExtra("hashtag"));   // downloaded at the start
 
         Activity chooser = AppDriver.start(chooserIntent);
         ListView apps = chooser.findViewById(R.id.list);

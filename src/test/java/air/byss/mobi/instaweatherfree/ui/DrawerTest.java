@@ -2,7 +2,6 @@ package air.byss.mobi.instaweatherfree.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +17,13 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceActivity;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import mobi.cylerix.instaweather.activity.ActivityWhatNew;
 import mobi.cylerix.instaweather.activity.SettingsActivity;
+import mobi.cylerix.instaweather.dialog.buy_dialog.BuyDialog;
 import mobi.cylerix.instaweather.settings.Settings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +49,10 @@ public class DrawerTest extends AppTestBase {
         screen.finish();
 
         assertNull(row(2));                                   // WeatherMan: free, the buy dialog instead
-        assertNotNull(((AppCompatActivity) main).getSupportFragmentManager().findFragmentByTag("BuyDialog"));
+        BuyDialog buy = (BuyDialog) ((AppCompatActivity) main).getSupportFragmentManager().findFragmentByTag("BuyDialog");
+        View buyButton = buy.getDialog().findViewById(R.id.dialogBtnPositive);
+        assertTrue(AppDriver.settle(() -> buyButton.getHeight() > 0, 1000));
+        assertTrue(buy.getDialog().getWindow().getDecorView().getWidth() >= 280 * main.getResources().getDisplayMetrics().density);   // a usable width
 
         Intent whatsNew = row(3);
         assertEquals(ActivityWhatNew.class.getName(), whatsNew.getComponent().getClassName());
@@ -76,6 +80,7 @@ public class DrawerTest extends AppTestBase {
         assertEquals(Intent.ACTION_SENDTO, contact.getAction());
         assertEquals("mailto", contact.getData().getScheme());
         assertEquals(main.getString(R.string.contact_us_to), contact.getData().getSchemeSpecificPart());
+        assertTrue(contact.getStringExtra(Intent.EXTRA_TEXT).contains("APP VERSION: 1.0"));
 
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);

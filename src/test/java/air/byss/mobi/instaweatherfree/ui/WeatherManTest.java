@@ -68,5 +68,12 @@ public class WeatherManTest extends AppTestBase {
         // the result is not read (request 102); the timer's next tick (a minute) redraws the skin
         assertTrue(AppDriver.settle(() -> UiTests.text(skin, t -> t.replace(" ", "").equals("32°C")) != null, 20000));
         assertEquals("Clear", ModelFacade.getWeatherModel().getWeather());   // what the skins write
+
+        Activity again = AppDriver.start(UiTests.drawerRow(main, 2));
+        EditText emptied = again.findViewById(R.id.todayEditText);
+        emptied.setText("");
+        again.onBackPressed();                                           // an empty field is saved as 0
+        assertEquals("0", emptied.getText().toString());
+        assertEquals(0, ModelFacade.getWeatherManModel().getTodayTemperature(), 0);
     }
 }

@@ -12,15 +12,14 @@ import air.byss.mobi.instaweatherfree.AppTestBase;
 import mobi.cylerix.instaweather.controllers.NetworkController;
 import mobi.cylerix.instaweather.net.HTTPGetConnection;
 import mobi.cylerix.instaweather.settings.Settings;
-import mobi.cylerix.instaweather.utils.HashTagUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J11, J12, J14: nothing in the running program calls these, so each is run from its method in a started app: the
- * what's-new check (new until its Last-Modified is stored), the skin sets JSON and the hashtags, stored as the CDN gives them.
+ * J11, J12, J14: a start downloads the skin sets JSON and the hashtags, stored as the CDN gives them, and checks for
+ * what's new, whose answer nothing reads; the check is run again here: new until its Last-Modified is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CdnTest extends AppTestBase {
@@ -45,18 +44,17 @@ public class CdnTest extends AppTestBase {
         });
 
         NetworkController.detectWhatsNewPush(Settings.getWhatNewPage());
-        NetworkController.downloadNewJSONSkins(Settings.getJSONSkinsURL());
-        HashTagUtils.downloadHashtags();
 
         String lastModified = new URL(HTTPGetConnection.route(Settings.getWhatNewPage())).openConnection().getHeaderField("Last-Modified");
         String hashtags = StandIn.ask("http://cdn.example/hashtags/instaweather.json").getString("basic");
-        assertTrue(AppDriver.settle(() -> whatsNew.size() == 2 && Settings.getJSONSkins() != null && hashtags.equals(Settings.getHashtags()), 5000));
-        assertEquals(List.of(true, lastModified), whatsNew);
+        assertTrue(AppDriver.settle(() -> whatsNew.size() >= 2 && Settings.getJSONSkins() != null && hashtags.equals(Settings.getHashtags()), 5000));
+        assertEquals(List.of(true, lastModified), whatsNew.subList(whatsNew.size() - 2, whatsNew.size()));   // the start's check may answer too
         assertEquals(StandIn.ask(Settings.getJSONSkinsURL()).toString(), new JSONObject(Settings.getJSONSkins()).toString());
 
+        int asked = whatsNew.size();
         Settings.setWhatsNewHeader(lastModified);
         NetworkController.detectWhatsNewPush(Settings.getWhatNewPage());
-        assertTrue(AppDriver.settle(() -> whatsNew.size() == 4, 5000));
-        assertEquals(false, whatsNew.get(2));
+        assertTrue(AppDriver.settle(() -> whatsNew.size() == asked + 2, 5000));
+        assertEquals(false, whatsNew.get(asked));
     }
 }

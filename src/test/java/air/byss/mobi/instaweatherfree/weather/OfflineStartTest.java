@@ -1,11 +1,13 @@
 package air.byss.mobi.instaweatherfree.weather;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,5 +36,7 @@ public class OfflineStartTest extends AppTestBase {
         OfflineWidget banner = (OfflineWidget) activity.findViewById(R.id.offlineWidget);
         assertTrue(AppDriver.settle(() -> banner.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() != null, 5000));
         assertTrue(((TextView) banner.getChildAt(0)).getText().toString().endsWith(activity.getString(R.string.offline_mode_no_data_title)));
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.offline_mode_no_data_message), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
     }
 }
