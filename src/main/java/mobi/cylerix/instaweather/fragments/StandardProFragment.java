@@ -25,10 +25,12 @@ import mobi.cylerix.instaweather.activity.SkinsActivity;
 import mobi.cylerix.instaweather.data.skins.SkinSetVO;
 import mobi.cylerix.instaweather.interfaces.CameraPreviewListener;
 import mobi.cylerix.instaweather.interfaces.StandardProMenuListener;
+import mobi.cylerix.instaweather.managers.IABManager;
 import mobi.cylerix.instaweather.model.ModelFacade;
 import mobi.cylerix.instaweather.other.AdUtils;
 import mobi.cylerix.instaweather.settings.Settings;
 import mobi.cylerix.instaweather.skin.PageIndicator;
+import mobi.cylerix.instaweather.skin.SkinsBase;
 import mobi.cylerix.instaweather.ui.standard_pro.StandardProCameraMenuController;
 import mobi.cylerix.instaweather.ui.standard_pro.StandardProCropController;
 import mobi.cylerix.instaweather.ui.standard_pro.StandardProMenuController;
@@ -367,15 +369,27 @@ public class StandardProFragment extends BaseFragment {
 
     @Override
     public void setSkin(int skinNamesOrientation, int skinOffset, String skinSetName) {
-        // Loads the set and skin at these positions of the catalogue, as a pick in the skins
-        // screen does (onActivityResult). Positions outside the catalogue are ignored.
+        // Shows the skin at these positions of the catalogue, with the third argument, a link's
+        // message, as its custom text when it is not empty. Positions outside the catalogue are
+        // ignored, and so are sets the skins screen keeps locked (SkinSetsFragment): "paid" until
+        // bought, "pro" outside the pro version.
         ArrayList<SkinSetVO> skinSets = ModelFacade.getSkinsModel().getSkinSets();
         if (skinNamesOrientation < 0 || skinNamesOrientation >= skinSets.size()
                 || skinOffset < 0 || skinOffset >= skinSets.get(skinNamesOrientation).getSkinsVO().size())
             return;
         SkinSetVO skinSet = skinSets.get(skinNamesOrientation);
+        String status = skinSet.getSkinSetStatus();
+        if (!status.equals("free") && !(status.equals("paid") && IABManager.isSkinSetPurchased(skinSet.getSkinSetID()))
+                && !(status.equals("pro") && Settings.APK_VERSION == 1))
+            return;
         Settings.setLastSkinSet(skinSet.getName());
-        mSkinsManager.loadNewSkinSets(skinSet.getName(), skinSet.getSkinsVO().get(skinOffset).getSkinName());
+        mSkinsManager.setSkinSetAndSkin(skinSet.getName(), skinSet.getSkinsVO().get(skinOffset).getSkinName());
+        SkinsBase skinBase = mSkinsManager.reloadSkin();
+        if (skinBase != null && skinSetName != null && !skinSetName.equals("")) {
+            skinBase.setCustomText(skinSetName);
+            mSkinsManager.reloadSkinText();
+        }
+        mSkinsManager.refreshTimestamp();
     }
 
     private void createStandardProCameraMenu() {

@@ -158,8 +158,12 @@ public class SkinsManager implements IReleaseable {
     public void setSkinSetAndSkin(final String actualSkinSetName, final String actualSkinName) {
         mActualSkinSetName = actualSkinSetName;
         mActualSkinName = actualSkinName;
-        // The position is looked up in mActualSet, which may hold just one skin.
-        mCurrentSkinId = mSkinSets.getPositionSkinByName(mActualSet, actualSkinName);
+        // The position and length in the whole set, which the page indicator draws, as a swipe sets them.
+        mCurrentSkinId = ModelFacade.getSkinsModel().getSkinPosition(actualSkinSetName, actualSkinName);
+        mSetLength = ModelFacade.getSkinsModel().getSkinSet(actualSkinSetName).getSkinsVO().size();
+        if (mPageIndicator != null) {
+            mPageIndicator.invalidate();
+        }
     }
 
     public int getSkinSet() {
@@ -231,7 +235,10 @@ public class SkinsManager implements IReleaseable {
 
         // An empty skin name means the whole set is loaded; otherwise only the named skin is.
         if (!mActualSkinName.isEmpty()) {
+            // A new copy of the skin shown keeps its custom text (a link's message).
+            final String customText = mActualSkin != null && mActualSkinName.equals(mActualSkin.getSkinName()) ? mActualSkin.getCustomText() : "";
             mActualSkin = mSkinSets.getSkin(mActualSkinName);
+            mActualSkin.setCustomText(customText);
             mActualSet = new SkinsBase[] { mActualSkin };
         }
         else {

@@ -2,6 +2,7 @@ package air.byss.mobi.instaweatherfree.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +13,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import mobi.cylerix.instaweather.intents.SetSkinIntent;
-import mobi.cylerix.instaweather.settings.Constants;
 import mobi.cylerix.instaweather.settings.Settings;
 import mobi.cylerix.instaweather.skin.SkinsManager;
-import mobi.cylerix.instaweather.utils.CustomAction;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,14 +70,29 @@ public class PromptsTest extends AppTestBase {
     }
 
     @Test
-    public void deepLinkSetsTheSkin() throws Exception {
-        CustomAction.setCustomAction(new SetSkinIntent(RuntimeEnvironment.getApplication(), Constants.ACTIVITY_MAIN,
-                "instaweather://skin?skinSet=2&skin=3"));     // Summer, its third skin
-        Activity main = start();
+    public void deepLinkSetsAFreeSkinWithItsMessageAndNoLockedOne() throws Exception {
+        Activity main = link("instaweather://skin?skinSet=5&skin=1&message=Let%20it%20snow");   // Winter, its first skin
         SkinsManager skins = UiTests.skins(main);
-        assertTrue(AppDriver.settle(() -> "SUMMER_3".equals(skins.getActualSkinName()) && !skins.mIsMoveSkin, 5000));
-        assertEquals("Summer_3", skins.getActualSkin().getClass().getSimpleName());
-        assertEquals("Summer", Settings.getLastSkinSet());
+        assertEquals("Winter_1", skins.getActualSkin().getClass().getSimpleName());
+        assertEquals("Winter", Settings.getLastSkinSet());
+        assertEquals(8, skins.getSetLength());                                  // the page indicator counts the new set
+        assertTrue(AppDriver.settle(() -> UiTests.text(main.findViewById(R.id.layoutForeground), t -> t.endsWith("°C ")) != null, 5000));
+        assertNotNull(UiTests.text(skins.getActualSkin().mSkinBackground, "Let it snow"));
+
+        skins = UiTests.skins(link("instaweather://skin?skinSet=8&skin=2"));   // Rainbow: paid, not bought
+        assertEquals("Winter", skins.getActualSkinSetName());
+        skins = UiTests.skins(link("instaweather://skin?skinSet=14&skin=1"));  // Animated_1: pro only
+        assertEquals("Winter", skins.getActualSkinSetName());
+    }
+
+    /** Starts the launcher with a data URI, as a link would, and follows it to the camera screen. */
+    private static Activity link(String uri) throws Exception {
+        AppDriver.startServer();
+        AppDriver.prepareHost(52.2297, 21.0122);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = AppDriver.start(launch.setData(Uri.parse(uri)));
+        return AppDriver.start(shadowOf(splash).getNextStartedActivity());
     }
 
     private static Activity start() throws Exception {

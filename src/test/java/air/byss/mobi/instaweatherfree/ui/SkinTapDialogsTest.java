@@ -66,6 +66,7 @@ public class SkinTapDialogsTest extends AppTestBase {
 
     @Test
     public void friendsOfASignedOutUserOfferTheSignIn() throws Exception {
+        AppDriver.setPro();                                             // Friends is a pro set
         startOn(13, 1, "FRIENDS_1");
         UiTests.tap(UiTests.field(UiTests.skins(activity).getActualSkin(), "mFacebookAvatarImage"));   // SET_FACEBOOK_MORE
         AppDriver.settle(() -> false, 300);
