@@ -25,7 +25,7 @@ import mobi.cylerix.instaweather.activity.SkinsActivity;
 import mobi.cylerix.instaweather.data.skins.SkinSetVO;
 import mobi.cylerix.instaweather.interfaces.CameraPreviewListener;
 import mobi.cylerix.instaweather.interfaces.StandardProMenuListener;
-import mobi.cylerix.instaweather.managers.IABManager;
+import mobi.cylerix.instaweather.fragments.skins.SkinSetsFragment;
 import mobi.cylerix.instaweather.model.ModelFacade;
 import mobi.cylerix.instaweather.other.AdUtils;
 import mobi.cylerix.instaweather.settings.Settings;
@@ -378,9 +378,7 @@ public class StandardProFragment extends BaseFragment {
                 || skinOffset < 0 || skinOffset >= skinSets.get(skinNamesOrientation).getSkinsVO().size())
             return;
         SkinSetVO skinSet = skinSets.get(skinNamesOrientation);
-        String status = skinSet.getSkinSetStatus();
-        if (!status.equals("free") && !(status.equals("paid") && IABManager.isSkinSetPurchased(skinSet.getSkinSetID()))
-                && !(status.equals("pro") && Settings.APK_VERSION == 1))
+        if (!SkinSetsFragment.getSkinSetStatus(skinSet).equals("free"))
             return;
         Settings.setLastSkinSet(skinSet.getName());
         mSkinsManager.setSkinSetAndSkin(skinSet.getName(), skinSet.getSkinsVO().get(skinOffset).getSkinName());

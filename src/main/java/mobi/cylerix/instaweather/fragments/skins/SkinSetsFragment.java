@@ -145,11 +145,6 @@ public class SkinSetsFragment extends ListFragment {
     }
 
 
-    /**
-     * Status resolution: "paid" becomes "free" once that set is purchased. "pro" becomes "free"
-     * only when Settings.APK_VERSION is 1. Any other status is kept as is. Comparisons are
-     * case-sensitive.
-     */
     private void addSkinSetsImages() {
         mSkinSetsImages = new ArrayList<SkinSetItem>();
         int                             i;
@@ -164,25 +159,33 @@ public class SkinSetsFragment extends ListFragment {
 
             skinSetImage.setSkinSetResource(skinsSetVO.getSkinSetImage());
 
-            String status = skinsSetVO.getSkinSetStatus();
-
-            if( status.equals("paid") ) {
-
-                // Check if Skin Set was purchased
-                if(IABManager.isSkinSetPurchased(skinsSetVO.getSkinSetID())) {
-
-                    status = "free";
-                }
-            }
-            else if(status.equals("pro") && Settings.APK_VERSION == 1) {
-                status = "free";
-            }
-
-            skinSetImage.setSkinSetStatus( status );
+            skinSetImage.setSkinSetStatus( getSkinSetStatus(skinsSetVO) );
             skinSetImage.setSkinSetName(skinsSetVO.getName());
             mSkinSetsImages.add(skinSetImage);
         }
 
+    }
+
+    /**
+     * Status resolution: "paid" becomes "free" once that set is purchased. "pro" becomes "free"
+     * only when Settings.APK_VERSION is 1. Any other status is kept as is. Comparisons are
+     * case-sensitive.
+     */
+    public static String getSkinSetStatus(SkinSetVO skinsSetVO) {
+        String status = skinsSetVO.getSkinSetStatus();
+
+        if( status.equals("paid") ) {
+
+            // Check if Skin Set was purchased
+            if(IABManager.isSkinSetPurchased(skinsSetVO.getSkinSetID())) {
+
+                status = "free";
+            }
+        }
+        else if(status.equals("pro") && Settings.APK_VERSION == 1) {
+            status = "free";
+        }
+        return status;
     }
 
     /**
