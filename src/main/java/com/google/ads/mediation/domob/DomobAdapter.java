@@ -106,9 +106,9 @@ public final class DomobAdapter implements
         
         // Set user's info
         if (mediationAdRequest.getBirthday() != null) {
-            bannerView.setUserBirthdayStr(mediationAdRequest.getBirthday().getYear() + "-"
-                    + mediationAdRequest.getBirthday().getMonth() + "-"
-                    + mediationAdRequest.getBirthday().getDay());
+            bannerView.setUserBirthdayStr((mediationAdRequest.getBirthday().getYear() + 1900) + "-"
+                    + (mediationAdRequest.getBirthday().getMonth() + 1) + "-"
+                    + mediationAdRequest.getBirthday().getDate());
         }
         
         if (mediationAdRequest.getGender() != null) {
@@ -181,9 +181,9 @@ public final class DomobAdapter implements
         
         // Set user's info
         if (mediationAdRequest.getBirthday() != null) {
-            domobInterstitial.c(mediationAdRequest.getBirthday().getYear() + "-"
-                    + mediationAdRequest.getBirthday().getMonth() + "-"
-                    + mediationAdRequest.getBirthday().getDay());
+            domobInterstitial.c((mediationAdRequest.getBirthday().getYear() + 1900) + "-"
+                    + (mediationAdRequest.getBirthday().getMonth() + 1) + "-"
+                    + mediationAdRequest.getBirthday().getDate());
         }
         
         if (mediationAdRequest.getGender() != null) {
