@@ -343,6 +343,13 @@ public class FFmpegController implements ServiceConnection {
                 }
             } catch (Exception e) {
                 e.getMessage();
+                mIsResultError = true;
+                unbindService();
+                stopService();
+                mIsProccessingFinished = true;
+                if (mListener != null) {
+                    mListener.onPostExecute();
+                }
             }
             // The flag is cleared even when a remote call threw, so a later reconnect never starts
             // a second run. Only runCommand can set it again.
@@ -603,8 +610,7 @@ public class FFmpegController implements ServiceConnection {
                 builder.setProgress(maxProgress, progress, false);
                 v4setBigPicture = false;
             } else {
-                builder.setSubText(mNotificationText);
-                builder.setContentText(progress + "%");
+                builder.setContentText(mNotificationText + " " + progress + "%");
                 v4setBigPicture = false;
             }
         }
@@ -649,15 +655,18 @@ public class FFmpegController implements ServiceConnection {
             NotificationManager manager = getNotificationManager();
             Notification notification = createNotificationWithProgress(progress, maxProgress);
 
-            // The retry posts the same Notification object. Clearing the bitmap affects only
-            // notifications built afterwards.
+            // The retry rebuilds the notification without the bitmap. A second failure is ignored.
             try {
                 manager.notify(mNotificationID, notification);
             } catch (Exception exception) {
                 if (mNotificationBigPicture != null) {
                     mNotificationBigPicture = null;
                 }
-                manager.notify(mNotificationID, notification);
+                try {
+                    manager.notify(mNotificationID, createNotificationWithProgress(progress, maxProgress));
+                } catch (Exception retryException) {
+                    retryException.getMessage();
+                }
             }
         }
     }
@@ -721,11 +730,12 @@ public class FFmpegController implements ServiceConnection {
     private String getLogText(String filePath) {
         String result = null;
         String newline = System.getProperty("line.separator");
+        BufferedReader reader = null;
 
         try {
             File file = new File(filePath);
             FileInputStream fis = new FileInputStream(file);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+            reader = new BufferedReader(new InputStreamReader(fis));
 
             StringBuffer stringBuffer = new StringBuffer();
 
@@ -735,6 +745,13 @@ public class FFmpegController implements ServiceConnection {
             }
             result = stringBuffer.toString();
         } catch (final IOException ex) {
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException closeException) {
+                }
+            }
         }
         return result;
     }
