@@ -154,6 +154,7 @@ public class CustomAppWidgetUpdateCommand implements Command<Bitmap> {
         // On success the cursor sits on the chosen row. The reads below rely on the projection
         // order: 0 id, 1 data, 4/5 position, 6/7 size, 9 orientation.
         if (!getValidBucketAndLocationCursor(cursor)) {
+            cursor.close();
             return null;
         }
 
@@ -311,6 +312,9 @@ public class CustomAppWidgetUpdateCommand implements Command<Bitmap> {
      * The match is case-insensitive and exact on the whole bucket name.
      */
     private boolean isNotValidBucketName(String folderName) {
+        if (folderName == null) {
+            return false;
+        }
         String bucketName = folderName.toLowerCase();
         return bucketName.equals("screenshots") ||
                 bucketName.equals("instaweather") ||
