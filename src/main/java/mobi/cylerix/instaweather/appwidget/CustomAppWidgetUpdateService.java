@@ -168,16 +168,13 @@ public class CustomAppWidgetUpdateService extends IntentService {
             int WidgetWidth = minWidth;
             int WidgetHeight;
 
-            // Widget options exist from API 16. The loop polls until the host has filled in the
-            // size keys.
+            // Widget options exist from API 16. The options are read once, and minWidth is kept
+            // when the host has not filled in the size keys.
             if (Build.VERSION.SDK_INT >= 16) {
                 
-                Bundle appWidgetOptions;
-                do {
-                    appWidgetOptions = appWidgetManager.getAppWidgetOptions(widgetId);          
-                } while (!isWidgetOptionsContainsSizeKey(appWidgetOptions));
+                Bundle appWidgetOptions = appWidgetManager.getAppWidgetOptions(widgetId);
                 
-                if (appWidgetOptions != null) {
+                if (appWidgetOptions != null && isWidgetOptionsContainsSizeKey(appWidgetOptions)) {
 
                     int minWidthDp = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
                     int minHeightDp = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
