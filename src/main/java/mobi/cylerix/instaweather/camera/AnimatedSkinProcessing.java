@@ -165,13 +165,11 @@ public class AnimatedSkinProcessing implements SkinBaseSVGAnimated.Listener {
 		mListener = null;
 		mHandler.removeCallbacksAndMessages(null);
 
-		if (mIsWaitingForFrame) {
-			mIsWaitingForFrame = false;
-			restoreSkinAnimation();
-		}
+		mIsWaitingForFrame = false;
 
 		// After the last frame the executor is already shut down and finish() cleans up itself.
 		if (mExecutor != null && !mExecutor.isShutdown()) {
+			restoreSkinAnimation();
 			mExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
