@@ -129,6 +129,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     Thread mInitMediaPlayer;
 
     private Thread mOnResumeThread;
+    private Looper mCameraLooper;
     private Thread mOnPauseCameraThread;
     private Thread mSwitchCameraThread;
     private Thread mInitVideoThread;
@@ -267,11 +268,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	                            if (!mIsSurfaceCreated && mIsSurfaceDestroyed) {
 	                                handler.postDelayed(this, 50);
 	                            } else {
+	                                synchronized (CameraPreview.this) {
 	                                Camera cam = getCameraInstance(mCurrentCameraId);
 	                                // An already-open camera is kept; the newly opened instance is
 	                                // then not stored.
 	                                if (mCamera == null) {
 	                                    mCamera = cam;
+	                                    // The camera's callbacks arrive on this looper, so it runs
+	                                    // until releaseCamera quits it.
+	                                    mCameraLooper = Looper.myLooper();
 	                                }
 	                                if (mCamera != null) {
 	                                    setUpCamera(mCurrentCameraId);
@@ -285,7 +290,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	                                if (!mIsCameraResume) {
 	                                    releaseCamera();
 	                                }
+	                                }
 	                            }
+	                        } else {
+	                            Looper.myLooper().quit();
 	                        }
 	                    }
 	                });
@@ -302,8 +310,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Stops the preview and clears the preview callback before release. After this mCamera is
-     * null, so it is safe to call more than once.
+     * Stops the preview and clears the preview callback before release, then quits the looper
+     * that opened the camera. After this mCamera is null, so it is safe to call more than once.
      */
     public synchronized void releaseCamera(){
         try {
@@ -315,6 +323,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }
         }catch (Exception ex) {
             ex.printStackTrace();
+        }
+        if (mCameraLooper != null) {
+            mCameraLooper.quit();
+            mCameraLooper = null;
         }
     }
 
@@ -346,6 +358,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                         @Override
                         public void run() {
                             releaseCamera();
+                            Looper.myLooper().quit();
                         }
                     });
                     try {
@@ -391,6 +404,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             layoutParams.width = width;
             layoutParams.height = height;
             layoutParams.leftMargin = left;
+            layoutParams.topMargin = top;
             // Views may only be changed on the main thread, so the setLayoutParams call is posted
             // there.
             Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -846,7 +860,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         {
             // Plays a system click on shutter, because takePicture is given this callback.
             AudioManager mgr = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-            mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+            mgr.playSoundEffect(AudioManager.FX_KEY_CLICK);
         }
     };
 
@@ -1207,8 +1221,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     new StringBuilder().append("onError: ").append(what);                    
-                    // A playback error rebuilds the player from scratch for the same uri.
-                    initMediaPlayer(uri);
+                    // A media server crash rebuilds the player from scratch for the same uri.
+                    if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+                        initMediaPlayer(uri);
+                    }
                     return true;
                 }
             });
@@ -1345,8 +1361,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 
     /**
-     * Writes the overlay as a PNG to a file from PhotoUtils. Write errors are only printed, so the
-     * returned file may be empty or partial. The quality argument has no effect for PNG. Devices
+     * Writes the overlay as a PNG to a file from PhotoUtils. Write errors are printed and null is
+     * returned. The quality argument has no effect for PNG. Devices
      * whose model string matches the check use PNGEncoder instead of Bitmap.compress.
      */
     private File createFileOverlay(Bitmap bitmap) {
@@ -1363,6 +1379,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             out.close();
         } catch (Exception e) {
            e.printStackTrace();
+           return null;
+        } finally {
+            if (out != null) {
+                try { out.close(); } catch (Exception e) { }
+            }
         }
         return fileOverlay;
     }
@@ -1394,6 +1415,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // that method recycles the bitmap.
         final File overlay = createFileOverlay(overlayResult);
         if (overlay == null) {
+            if (mMediaRecorderListener != null) {
+                mMediaRecorderListener.hideProgressBar();
+                mMediaRecorderListener.onMediaEncodingError();
+            }
             return;
         }
         
@@ -1746,6 +1771,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         
         if (mCamera == null) {
         	mCamera = getCameraInstance(mCurrentCameraId);
+        }
+        
+        if (mCamera == null) {
+            if (mMediaRecorderListener != null) {
+                mMediaRecorderListener.onMediaRecordingError();
+            }
+            setStateIDLE();
+            mIsInRecordingState = false;
+            return;
         }
         
         if (mCamera != null) {
