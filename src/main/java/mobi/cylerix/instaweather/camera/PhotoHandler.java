@@ -116,8 +116,8 @@ public class PhotoHandler implements Camera.PictureCallback, IReleaseable {
     		// if bitmap is null try to create one again
     		if (finalBitmap == null) {
     			// This second attempt passes the current picture size through Options after the
-    			// plain decode returned null. If it also returns null, nothing is saved and no
-    			// error is reported.
+    			// plain decode returned null. If it also returns null, nothing is saved and the
+    			// save is marked as failed.
     			Camera.Parameters params = camera.getParameters();
     			// get currently chosen size
     			Camera.Size size = params.getPictureSize();
@@ -127,6 +127,12 @@ public class PhotoHandler implements Camera.PictureCallback, IReleaseable {
     			opts.inJustDecodeBounds = false;
     			// create bitmap with currently chosen size
     			finalBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+    		}
+    		
+    		if (finalBitmap == null || pictureFile == null) {
+    			CameraPreview.IS_PICTURE_SAVED_WITH_ERRORS = true;
+    			CameraPreview.IS_PICTURE_SAVE_COMPLETE = true;
+    			return;
     		}
     		
     		if (finalBitmap != null) {
@@ -154,8 +160,11 @@ public class PhotoHandler implements Camera.PictureCallback, IReleaseable {
 								
 								// The file is written and closed before gallery registration and
 								// EXIF writing, which both work on the finished file.
-								fos.write(bitmapdata);
-								fos.close();
+								try {
+									fos.write(bitmapdata);
+								} finally {
+									fos.close();
+								}
 								
 								// add picture to gallery
 								PhotoUtils.addToGallery(mContext, pictureFile);
@@ -203,6 +212,11 @@ public class PhotoHandler implements Camera.PictureCallback, IReleaseable {
             mPhotoHandlerListener.takePhotoSuccessfully(bitmap);
             
             final File pictureFile = PhotoUtils.getOutputMediaFile(1, mContext);
+    		if (pictureFile == null) {
+    			CameraPreview.IS_PICTURE_SAVED_WITH_ERRORS = true;
+    			CameraPreview.IS_PICTURE_SAVE_COMPLETE = true;
+    			return;
+    		}
     		mPhotoHandlerListener.setPhotoPath(pictureFile.getAbsolutePath());
 			
 			mThreadSavePhoto = new Thread(new Runnable() {
@@ -216,8 +230,11 @@ public class PhotoHandler implements Camera.PictureCallback, IReleaseable {
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
 						byte[] bitmapdata = bos.toByteArray();
 						
-						fos.write(bitmapdata);
-						fos.close();
+						try {
+							fos.write(bitmapdata);
+						} finally {
+							fos.close();
+						}
 						
 						// add picture to gallery
 						PhotoUtils.addToGallery(mContext, pictureFile);
@@ -225,7 +242,7 @@ public class PhotoHandler implements Camera.PictureCallback, IReleaseable {
 			    		LocalizationModel localizationModel = ModelFacade.getLocalizationModel();
 						PhotoUtils.saveExifPhoto(pictureFile.getAbsolutePath(), localizationModel.getLatitude(), localizationModel.getLongitude(), localizationModel.getElevation());
 
-						bitmap.recycle();
+						// The bitmap was also given to the listener as the preview, so it is not recycled here.
 						
 						Handler handler = new Handler(Looper.getMainLooper());
 						handler.post(new Runnable() {
