@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import mobi.cylerix.instaweather.model.LocalizationModel;
 import mobi.cylerix.instaweather.model.ModelFacade;
@@ -68,6 +69,9 @@ public class PhotoProcessing {
             	} catch(OutOfMemoryError e) {
             		e.printStackTrace();
             		return false;
+            	} catch(RuntimeException e) {
+            		e.printStackTrace();
+            		return false;
             	}
             	return true;
             }
@@ -118,9 +122,12 @@ public class PhotoProcessing {
 
 		} 
 
-		saveFile(in);
-        // The cache is turned off only after saveFile has finished with the bitmap.
-        mFrameLayout.setDrawingCacheEnabled(false);
+		try {
+			saveFile(in);
+		} finally {
+			// The cache is turned off only after saveFile has finished with the bitmap.
+			mFrameLayout.setDrawingCacheEnabled(false);
+		}
 	}
 
 	private void doExecute() {
@@ -168,8 +175,9 @@ public class PhotoProcessing {
 	 * saves photo to the picture file
 	 */
 	private void saveFile(Bitmap bitmap) {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(mPictureFile);
+			fos = new FileOutputStream(mPictureFile);
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
@@ -186,6 +194,15 @@ public class PhotoProcessing {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
