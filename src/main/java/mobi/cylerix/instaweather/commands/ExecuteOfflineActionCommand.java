@@ -83,8 +83,12 @@ public class ExecuteOfflineActionCommand implements Command<Void>{
 			return false;
 		
 		OfflineActionsCursor offlineAction = OfflineUtils.getOfflineAction();
-		if (offlineAction == null || offlineAction.getCount() == 0)
+		if (offlineAction == null)
 			return false;
+		if (offlineAction.getCount() == 0) {
+			offlineAction.close();
+			return false;
+		}
 		
 		int offlineID = offlineAction.getID();
 		String mediaPath = offlineAction.getMediaPath();
@@ -182,6 +186,8 @@ public class ExecuteOfflineActionCommand implements Command<Void>{
 				OfflineUtils.setOfflineActionExecuted(offlineID);
 			}
 			photoWithSkin.recycle();
+			if (!savePicture)
+				return false;
 		} else {
 			return false;
 		}
@@ -454,8 +460,9 @@ public class ExecuteOfflineActionCommand implements Command<Void>{
 		
 		boolean success = false;
 		
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(photoFile);
+			fos = new FileOutputStream(photoFile);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			// The picture counts as saved once the JPEG (quality 90) is written; the gallery and
 			// EXIF steps that follow do not change the result.
@@ -464,6 +471,11 @@ public class ExecuteOfflineActionCommand implements Command<Void>{
 			fos.close();
 		} 
 		catch (Exception e) {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception ignored) {}
+			}
 			return success;
 		}
 		
@@ -651,13 +663,15 @@ public class ExecuteOfflineActionCommand implements Command<Void>{
 		
 		// setScale replaces every value of the matrix, so the stored crop matrix adds no transform
 		// here; createBitmap only cuts the square out.
+		if (matrix == null)
+			matrix = new Matrix();
 		matrix.setScale(1.0f, 1.0f);
 		
 		// The rect is read as the picture's edges relative to the crop window, so this gives the
 		// window's offset as a share of the width: width 3000, left -300 and right 1200 give 3000
 		// * -300 / -1500 = 600.
-		int left = (int)(width * rectf.left / (rectf.left - rectf.right));
-		int top = (int)(height * rectf.top / (rectf.top - rectf.bottom));
+		int left = rectf == null ? -1 : (int)(width * rectf.left / (rectf.left - rectf.right));
+		int top = rectf == null ? -1 : (int)(height * rectf.top / (rectf.top - rectf.bottom));
 		int squareSize = scaleTo;
 		
 		// fall back to the largest square from the top left corner if the crop lies outside the picture
