@@ -160,6 +160,7 @@ public final class NetworkController {
             mGetGeocodeFromLocationTask.release();
 
         mGetGeocodeFromLocationTask = new GetGeocodeFromLocationTask(mContext, location, false);
+        final GetGeocodeFromLocationTask task = mGetGeocodeFromLocationTask;
         mGetGeocodeFromLocationTask.setOnTaskListenerListener(new onTaskListener<Boolean>() {
 
             @Override
@@ -186,12 +187,12 @@ public final class NetworkController {
                     // try again to get the geocode
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            // The field is read when the delayed retry fires, not when it was
-                            // posted, so the check applies to whichever geocode task is current at
-                            // that moment. There is no retry limit: while offline mode is off or
-                            // the device is online, a failed geocode repeats every 1000 ms.
+                            // The field is read when the delayed retry fires, and the retry runs
+                            // only if the task that failed is still the current geocode task and
+                            // has not been cancelled. There is no retry limit: while offline mode
+                            // is off or the device is online, a failed geocode repeats every 1000 ms.
                             if (mGetGeocodeFromLocationTask == null
-                                    || !mGetGeocodeFromLocationTask.isCancelled())
+                                    || (mGetGeocodeFromLocationTask == task && !task.isCancelled()))
                                 NetworkController.getGeocodeFromLocation(location);
                         }
                     }, 1000);
@@ -221,6 +222,7 @@ public final class NetworkController {
             mGetGeocodeFromLocationTask.release();
 
         mGetGeocodeFromLocationTask = new GetGeocodeFromLocationTask(mContext, location, true);
+        final GetGeocodeFromLocationTask task = mGetGeocodeFromLocationTask;
         mGetGeocodeFromLocationTask.setOnTaskListenerListener(new onTaskListener<Boolean>() {
 
             @Override
@@ -242,12 +244,13 @@ public final class NetworkController {
                     // try again to get the geocode
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            // A retry goes through the one-argument overload, so year, month, day
-                            // and hour do not carry into it; after a failed geocode the follow-up
-                            // weather request is the current-time one.
+                            // A retry goes through the dated overload, so year, month, day and
+                            // hour carry into it and the follow-up weather request keeps the
+                            // requested date. It runs only if the task that failed is still the
+                            // current geocode task and has not been cancelled.
                             if (mGetGeocodeFromLocationTask == null
-                                    || !mGetGeocodeFromLocationTask.isCancelled())
-                                NetworkController.getGeocodeFromLocation(location);
+                                    || (mGetGeocodeFromLocationTask == task && !task.isCancelled()))
+                                NetworkController.getGeocodeFromLocation(location, year, month, day, hour);
                         }
                     }, 1000);
                 } else {
