@@ -272,8 +272,10 @@ public class CurrentObservationVO implements Parcelable {
 	public String getParsedIcon() {
 
 		// Returns the file name between the last "/" and the last ".", e.g. "a/b/clear.gif" gives
-		// "clear". The URL needs a "." after its last "/"; otherwise the end index falls before
-		// the start and substring throws StringIndexOutOfBoundsException.
+		// "clear". The URL needs a "." after its last "/"; otherwise null is returned.
+		if (icon_url != null && icon_url.lastIndexOf(".") < icon_url.lastIndexOf("/") + 1) {
+			return null;
+		}
 		return icon_url == null ? null : icon_url.substring(icon_url.lastIndexOf("/") + 1, icon_url.lastIndexOf("."));
 	}
 
