@@ -1,5 +1,7 @@
 package mobi.cylerix.instaweather.data.wunderground;
 
+import java.util.Locale;
+
 public class WundergroundURLRequest {
 
 	private static final String KEY = "YOUR_WUNDERGROUND_API_KEY";
@@ -141,7 +143,7 @@ public class WundergroundURLRequest {
 	 */
 	public static String getHistoryCondition( int year, int month, int day ) {
 		
-		return "history_" + year + String.format( "%02d", month ) + String.format( "%02d", day );
+		return "history_" + year + String.format( Locale.US, "%02d", month ) + String.format( Locale.US, "%02d", day );
 		
 	}
 	
