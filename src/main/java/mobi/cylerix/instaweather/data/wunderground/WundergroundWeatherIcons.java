@@ -49,7 +49,7 @@ public class WundergroundWeatherIcons {
 	public static String NIGHT_STORMS = "nt_tstorms";
 	public static String NIGHT_SLEET = "nt_sleet";
 	public static String NIGHT_FLURRIES = "nt_flurries";
-	public static String NIGHT_SNOW = "snow";
+	public static String NIGHT_SNOW = "nt_snow";
 	public static String NIGHT_FOG = "nt_fog";
 	public static String NIGHT_CHANCE_STORMS = "nt_chancetstorms";
 	
@@ -161,8 +161,7 @@ public class WundergroundWeatherIcons {
 	}
 	
 	/**
-	 * NIGHT_SNOW holds the same text as SNOW. As a result, "snow" makes both isFlurries and
-	 * isNightFlurries return true.
+	 * Night snow shares the night flurries category.
 	 */
 	public static boolean isNightFlurries( String value ) {
 		return ( value.equals(NIGHT_FLURRIES) || value.equals(NIGHT_SNOW) );
