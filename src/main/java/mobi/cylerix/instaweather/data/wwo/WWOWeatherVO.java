@@ -17,7 +17,7 @@ public class WWOWeatherVO implements Parcelable {
      * This is written first in the parcel. Change it whenever the write order in writeToParcel
      * changes, because readFromParcel skips every field on a mismatch.
      */
-    private static final int VERSION = 1;
+    private static final int VERSION = 2;
 
     private String mDate;
     private int mMaxTempC;
@@ -142,10 +142,12 @@ public class WWOWeatherVO implements Parcelable {
         if (version == VERSION) {
 
             // These reads must stay in exactly the order writeToParcel writes them.
+            mDate = input.readString();
             mMaxTempC = input.readInt();
             mMinTempC = input.readInt();
             mMaxTempF = input.readInt();
             mMinTempF = input.readInt();
+            mUVIndex = input.readInt();
             mAstronomyVO = input.readParcelable(WWOAstronomyVO.class.getClassLoader());
             mHourlyVO = input.readParcelable(WWOHourlyVO.class.getClassLoader());
         }
@@ -161,10 +163,12 @@ public class WWOWeatherVO implements Parcelable {
         // Keep this order in step with readFromParcel. writeParcelable accepts null, and it reads
         // back as null.
         dest.writeInt(VERSION);
+        dest.writeString(mDate);
         dest.writeInt(mMaxTempC);
         dest.writeInt(mMinTempC);
         dest.writeInt(mMaxTempF);
         dest.writeInt(mMinTempF);
+        dest.writeInt(mUVIndex);
         dest.writeParcelable(mAstronomyVO, 0);
         dest.writeParcelable(mHourlyVO, 0);
     }
