@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class WorldWeatherOnlineVO implements Parcelable {
 
-    private static final int VERSION = 1;
+    private static final int VERSION = 2;
 
     /**
      * This is static, so it reflects the last response parsed or unparceled by any instance, not
@@ -74,14 +74,14 @@ public class WorldWeatherOnlineVO implements Parcelable {
     };
 
     /**
-     * Reads in the order writeToParcel writes. Only the error flag and the last day are in the
-     * parcel, not the list.
+     * Reads in the order writeToParcel writes: the error flag, the last day, then the list.
      */
     private void readFromParcel(Parcel input) {
         int version = input.readInt();
         if (version == VERSION) {
             hasErrors = (input.readByte() != 0);
             mWeatherVO = input.readParcelable(WWOWeatherVO.class.getClassLoader());
+            mWWOWeatherVOs = input.readArrayList(WWOWeatherVO.class.getClassLoader());
         }
     }
 
@@ -96,6 +96,7 @@ public class WorldWeatherOnlineVO implements Parcelable {
         dest.writeInt(VERSION);
         dest.writeByte((byte) (hasErrors ? 1 : 0));
         dest.writeParcelable(mWeatherVO, 0);
+        dest.writeList(mWWOWeatherVOs);
     }
 
     WorldWeatherOnlineVO(Parcel in) {
