@@ -81,6 +81,7 @@ public class GooglePlacesDialog extends DialogFragment implements AdapterView.On
      * Each query creates a new service. release() frees only the one held in mGoogleVenuesService.
      */
     final void executeGoogleService(final String query) {
+        release();
         mGoogleVenuesService = new GoogleVenuesService(query);
         mGoogleVenuesService.setGoogleDialogProgressListener(new GoogleDialogProgressListener() {
             @Override
