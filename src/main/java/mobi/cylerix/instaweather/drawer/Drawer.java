@@ -2,6 +2,7 @@ package mobi.cylerix.instaweather.drawer;
 
 import air.byss.mobi.instaweatherfree.R;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -285,7 +286,11 @@ public class Drawer implements AdapterView.OnItemClickListener {
                                 break;
                             default:
                                 // Every other item starts without expecting a result.
-                                mActivity.startActivity(finalIntent);
+                                try {
+                                    mActivity.startActivity(finalIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    // No installed app handles this intent, so nothing is launched.
+                                }
                                 break;
                         }
                     }
