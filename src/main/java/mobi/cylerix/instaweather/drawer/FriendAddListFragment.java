@@ -38,7 +38,7 @@ public class FriendAddListFragment extends ListFragment implements View.OnClickL
     private WeatherFriendVs mWeatherFriendVs;
     private Button mBtnUseSelected;
     /**
-     * Number of checked rows. Only taps in onListItemClick change it.
+     * Number of checked rows. Taps in onListItemClick change it, and addItems resets it.
      */
     private int mCount = 0;
     /**
@@ -255,6 +255,7 @@ public class FriendAddListFragment extends ListFragment implements View.OnClickL
                 ));
             }
 
+            mCount = 0;
             setListAdapter(adapter);
         }
     }
