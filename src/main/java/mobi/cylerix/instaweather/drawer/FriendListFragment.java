@@ -245,7 +245,7 @@ public class FriendListFragment extends ListFragment implements
 			{
 				mIsFriendOn = true;
 				mBtnSwitchFacebook.setImageResource(R.drawable.facebook_add_friends_button);
-				AnalyticsUtils.sendStatistic("User Tap","Switch_friend","Friend off");
+				AnalyticsUtils.sendStatistic("User Tap","Switch_friend","Friend on");
 				addItems();
 			}
 			return true;
