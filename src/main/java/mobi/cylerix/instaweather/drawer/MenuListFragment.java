@@ -229,7 +229,6 @@ public class MenuListFragment extends ListFragment {
 					if (intent.resolveActivity(getAppContext().getPackageManager()) == null)
 						intent.setData(Uri.parse(GoogleURLRequest.getGooglePlayApplicationRequest(appName)));
 					startActivity(intent);
-					startActivity(intent);
 				}
 				break;
 			case 8:
