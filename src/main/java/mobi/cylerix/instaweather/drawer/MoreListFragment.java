@@ -32,7 +32,7 @@ public class MoreListFragment extends ListFragment {
 
 	private MainFragment mFragment;
 
-	private int mActiveSet = 0;
+	private int mActiveSet = -1;
 
 	private TextView mLastTextView;
 
@@ -71,6 +71,13 @@ public class MoreListFragment extends ListFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View list = inflater.inflate(R.layout.list_more, null);
 		return list;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mLastTextView = null;
+		mLastImageView = null;
 	}
 
 	@Override
@@ -120,11 +127,13 @@ public class MoreListFragment extends ListFragment {
 			final ListView list = getListView();
 			if (list != null) {
 				mActiveSet = set;
-				final View view = list.getChildAt(set);
+				final View view = list.getChildAt(set - list.getFirstVisiblePosition());
 				if (mLastTextView != null) {
 					mLastTextView.setTextColor(Color.BLACK);
 					mLastImageView.setImageResource(R.drawable.checkbox_off);
 				}
+				// Rows not on screen are highlighted by the adapter when they are shown.
+				if (view == null) return;
 				final TextView text = (TextView) view.findViewById(R.id.row_title);
 				mLastTextView = text;
 				text.setTextColor(Color.argb(255, 31, 147, 203));
@@ -150,11 +159,14 @@ public class MoreListFragment extends ListFragment {
 		try {
 			final ListView list = getListView();
 			if (list != null) {
-				final View view = list.getChildAt(getViewIndexBySkinSet(set));
+				mActiveSet = getViewIndexBySkinSet(set);
+				final View view = list.getChildAt(mActiveSet - list.getFirstVisiblePosition());
 				if (mLastTextView != null) {
 					mLastTextView.setTextColor(Color.BLACK);
 					mLastImageView.setImageResource(R.drawable.checkbox_off);
 				}
+				// Rows not on screen are highlighted by the adapter when they are shown.
+				if (view == null) return;
 				final TextView text = (TextView) view.findViewById(R.id.row_title);
 				mLastTextView = text;
 				text.setTextColor(Color.argb(255, 31, 147, 203));
@@ -260,8 +272,9 @@ public class MoreListFragment extends ListFragment {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_more, null);
 			}
+			final boolean active = position == mActiveSet;
 			final ImageView icon = (ImageView) convertView.findViewById(R.id.row_icon);
-			icon.setImageResource(getItem(position).iconRes);
+			icon.setImageResource(active ? R.drawable.checkbox_on : getItem(position).iconRes);
 
 			final ImageView isNew = (ImageView) convertView.findViewById(R.id.row_new);
 			// A newSet of 0 hides the badge; INVISIBLE keeps its space so titles stay aligned.
@@ -275,7 +288,11 @@ public class MoreListFragment extends ListFragment {
 			final TextView title = (TextView) convertView.findViewById(R.id.row_title);
 			title.setTextAppearance(getContext(), R.style.drawerTextItem);
 			title.setText(getItem(position).tag);
-			title.setTextColor(Color.argb(255, 0, 0, 0));
+			title.setTextColor(active ? Color.argb(255, 31, 147, 203) : Color.argb(255, 0, 0, 0));
+			if (active) {
+				mLastTextView = title;
+				mLastImageView = icon;
+			}
 
 			return convertView;
 		}
