@@ -123,11 +123,14 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 				new String[] { MediaStore.Images.ImageColumns.ORIENTATION },	null, null, null);
 
 		if (cursor.getCount() != 1) {
+			cursor.close();
 			return -1;
 		}
 
 		cursor.moveToFirst();
-		return cursor.getInt(0);
+		int orientation = cursor.getInt(0);
+		cursor.close();
+		return orientation;
 	}
 
 	public MainFragment mFragment;
@@ -247,7 +250,7 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 
 		handledName = handledName.replace(" ", "").toLowerCase();
 
-		if (handledName.contains("storms")) {
+		if (handledName.contains("storms") && !handledName.contains("tstorms")) {
 			handledName = handledName.replace("storms", "tstorms");
 		} 
 
@@ -944,7 +947,8 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 
 	/**
 	 * Temperatures are always saved in Celsius. In Fahrenheit mode each field is converted first.
-	 * Every field must hold a number, or Float.valueOf throws. Icon names are derived from the
+	 * Empty fields are set to "0" first; any other text must hold a number, or Float.valueOf
+	 * throws. Icon names are derived from the
 	 * button text, so "Partly Cloudy " is saved as "nt_partlycloudy".
 	 */
 	private void saveWeatherToSharedPref() {	
@@ -962,6 +966,18 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 		float todayAfternoonWeather = 0;
 		float todayEveningWeather = 0;
 		float todayNightWeather = 0;
+
+		checkEmptyEditText(mTodayEditText);
+		checkEmptyEditText(mTodayMaxEditText);
+		checkEmptyEditText(mTodayMinEditText);
+		checkEmptyEditText(mTomorrowMaxEditText);
+		checkEmptyEditText(mTomorrowMinEditText);
+		checkEmptyEditText(mAfterTomorrowMaxEditText);
+		checkEmptyEditText(mAfterTomorrowMinEditText);
+		checkEmptyEditText(mTodayMorningEditText);
+		checkEmptyEditText(mTodayAfternoonEditText);
+		checkEmptyEditText(mTodayEveningEditText);
+		checkEmptyEditText(mTodayNightEditText);
 
 		if(Settings.isTemperatureUnitsMetric()){
 			todayWeather = Float.valueOf(((String) mTodayEditText.getText().toString()));
