@@ -1137,15 +1137,14 @@ public abstract class BaseFragment extends Fragment {
      * @param hasOfflineWeather is offline weather data available
      */
     final void showOfflineWidget(boolean hasOfflineWeather) {
-        // The widget is looked up once and reused, and its close callback does nothing.
-        if(mOfflineWidget == null) {
-            mOfflineWidget = (OfflineWidget) findViewById(R.id.offlineWidget);
-            mOfflineWidget.setViewListener(new OfflineWidget.ViewListener() {
-                @Override
-                public void onClose() {
-                }
-            });
-        }
+        // The widget is looked up on each call, so a recreated view's widget is used, and its
+        // close callback does nothing.
+        mOfflineWidget = (OfflineWidget) findViewById(R.id.offlineWidget);
+        mOfflineWidget.setViewListener(new OfflineWidget.ViewListener() {
+            @Override
+            public void onClose() {
+            }
+        });
 
         if(mOfflineWidget != null) {
             String offlineWeatherHeader = null;
@@ -1700,7 +1699,7 @@ public abstract class BaseFragment extends Fragment {
         Bitmap overlay = Bitmap.createScaledBitmap(mLayoutForeground.getDrawingCache(), surfaceViewWidth, surfaceViewHeight, true);
 
         Canvas canvas = new Canvas(overlay);
-        PhotoUtils.addLogoOverlay(getApplicationContext(), mSkinsManager, canvas, surfaceViewWidth, surfaceViewWidth);
+        PhotoUtils.addLogoOverlay(getApplicationContext(), mSkinsManager, canvas, surfaceViewWidth, surfaceViewHeight);
         mLayoutForeground.setDrawingCacheEnabled(false);
         return overlay;
     }
