@@ -211,7 +211,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		int primaryColorTransparent = getResources().getColor(R.color.primary_color_transparent);
 		mUserInterfaceColors.setBackgroundTransparentColor(primaryColorTransparent);
 
-		// These two receivers live from onCreate onward. The network one is removed in onDestroy.
+		// These two receivers live from onCreate onward. Both are removed in onDestroy.
 		// The event receiver is registered in onResume and removed in onPause instead.
 		BroadcastManager.registerReceiver(mNetworkChangeBroadcastReceiver, new IntentFilter("mobi.cylerix.instaweather.events.NetworkChangeEvent.EVENT_NETWORK_CHANGE"));
 		BroadcastManager.registerReceiver(mTimerBroadcastReceiver, new IntentFilter("mobi.cylerix.instaweather.events.TimerEvent.EVENT_TICK"));
@@ -795,17 +795,15 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 	}
 
 	final void showOfflineWidget(final boolean hasOfflineWeather) {
-		if (mOfflineWidget == null) {
-			mOfflineWidget = (OfflineWidget) findViewById(R.id.offlineWidget);
-			mOfflineWidget.setViewListener(new OfflineWidget.ViewListener() {
-				@Override
-				public void onRefreshPicked() {
-					if (!hasOfflineWeather) {
-						NetworkController.getLocation();
-					}
+		mOfflineWidget = (OfflineWidget) findViewById(R.id.offlineWidget);
+		mOfflineWidget.setViewListener(new OfflineWidget.ViewListener() {
+			@Override
+			public void onRefreshPicked() {
+				if (!hasOfflineWeather) {
+					NetworkController.getLocation();
 				}
-			});
-		}
+			}
+		});
 
 		if (mOfflineWidget != null) {
 			String weatherTime = null;
@@ -1349,6 +1347,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 	public void onDestroy() {
 		super.onDestroy();
 		BroadcastManager.unregisterReceiver(mNetworkChangeBroadcastReceiver);
+		BroadcastManager.unregisterReceiver(mTimerBroadcastReceiver);
 		mFacebookService.onDestroy();
 		mSkinsManager.onDestroy();
 		AnimationSkin.onDestroy();
