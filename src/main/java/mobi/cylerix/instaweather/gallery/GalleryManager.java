@@ -460,7 +460,7 @@ public class GalleryManager {
             cursor.moveToFirst();
 
             // The loop stops at the first path that passes the folder checks and exists on disk.
-            // If no row passes, picturePath keeps the last row's path rather than null.
+            // If no row passes, picturePath ends as null.
             for (int i = 0; i < count; i++) {
                 cursor.moveToPosition(i);
                 /**
@@ -480,9 +480,11 @@ public class GalleryManager {
                     if (f.exists()) {
                         break;
                     } else {
+                        picturePath = null;
                         continue;
                     }
                 } else {
+                    picturePath = null;
                     continue;
                 }
 
