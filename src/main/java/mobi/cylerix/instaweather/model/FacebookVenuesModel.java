@@ -71,6 +71,7 @@ public class FacebookVenuesModel {
 		// An empty list still allocates zero-length arrays and returns true, while hasResults()
 		// reports false.
 		mHasResults = count > 0 ? true : false;
+		mHasErrors = false;
 
 		try {
 			mCreatedAt = System.currentTimeMillis();
