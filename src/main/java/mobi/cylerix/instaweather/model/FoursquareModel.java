@@ -48,6 +48,7 @@ public class FoursquareModel {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    mHasResults = !mFoursquarePlacesVOs.isEmpty();
                     success = true;
                 }
             } catch (Exception e) {
