@@ -65,6 +65,8 @@ public class GooglePlacesModel {
                 mGooglePlaceVOs.add(placeVO);
             }
             success = true;
+            mHasResults = true;
+            mHasErrors = false;
         } catch (Exception e) {
             e.printStackTrace();
             mHasErrors = true;
