@@ -50,6 +50,8 @@ public class GoogleVenuesModel {
 				mDescription[i] = prediction.getString("description");
 				mReference[i] = prediction.getString("reference");
 			}
+			mHasResults = true;
+			mHasErrors = false;
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
