@@ -623,13 +623,13 @@ public class WeatherManModel {
         }
 
         /**
-         * Changes only the Celsius field and its stored key. The Fahrenheit copy keeps its earlier
-         * value until load or initializeWith recomputes it, so with imperial units the getter
-         * still returns the old reading. Each save opens and saves its own editor, so saving
+         * Changes the Celsius field and its stored key, and recomputes the Fahrenheit copy from
+         * it so that both units stay in step. Each save opens and saves its own editor, so saving
          * several values means several separate writes.
          */
         public void saveTodayTemperature(float temperature)  {
             WeatherManModel.mTodayTemperatureC = temperature;
+            WeatherManModel.mTodayTemperatureF = WeatherModel.toFahrenheit(WeatherManModel.mTodayTemperatureC);
             final SharedPreferences.Editor editor = getSharedPreferencesEditor();
             editor.putFloat("today_temp", temperature);
             saveAsync(editor);
@@ -637,6 +637,7 @@ public class WeatherManModel {
 
         public void saveTodayMaxTemperature(float temperature)  {
             WeatherManModel.mTodayMaxTemperatureC = temperature;
+            WeatherManModel.mTodayMaxTemperatureF = WeatherModel.toFahrenheit(WeatherManModel.mTodayMaxTemperatureC);
             final SharedPreferences.Editor editor = getSharedPreferencesEditor();
             editor.putFloat("today_max_temp", temperature);
             saveAsync(editor);
@@ -644,6 +645,7 @@ public class WeatherManModel {
 
         public void saveTodayMinTemperature(float temperature)  {
             WeatherManModel.mTodayMinTemperatureC = temperature;
+            WeatherManModel.mTodayMinTemperatureF = WeatherModel.toFahrenheit(WeatherManModel.mTodayMinTemperatureC);
             final SharedPreferences.Editor editor = getSharedPreferencesEditor();
             editor.putFloat("today_min_temp", temperature);
             saveAsync(editor);
@@ -669,6 +671,7 @@ public class WeatherManModel {
 
         public void saveTodayMorningTemperature(float temperature)  {
             WeatherManModel.mTodayMorningTemperatureC = temperature;
+            WeatherManModel.mTodayMorningTemperatureF = WeatherModel.toFahrenheit(WeatherManModel.mTodayMorningTemperatureC);
             final SharedPreferences.Editor editor = getSharedPreferencesEditor();
             editor.putFloat("today_morning_temp", temperature);
             saveAsync(editor);
@@ -690,6 +693,7 @@ public class WeatherManModel {
 
         public void saveTodayAfternoonTemperature(float temperature)  {
             WeatherManModel.mTodayAfternoonTemperatureC = temperature;
+            WeatherManModel.mTodayAfternoonTemperatureF = WeatherModel.toFahrenheit(WeatherManModel.mTodayAfternoonTemperatureC);
             final SharedPreferences.Editor editor = getSharedPreferencesEditor();
             editor.putFloat("today_afternoon_temp", temperature);
             saveAsync(editor);
@@ -711,6 +715,7 @@ public class WeatherManModel {
 
         public void saveTodayEveningTemperature(float temperature)  {
             WeatherManModel.mTodayEveningTemperatureC = temperature;
+            WeatherManModel.mTodayEveningTemperatureF = WeatherModel.toFahrenheit(WeatherManModel.mTodayEveningTemperatureC);
             final SharedPreferences.Editor editor = getSharedPreferencesEditor();
             editor.putFloat("today_evening_temp", temperature);
             saveAsync(editor);
@@ -732,6 +737,7 @@ public class WeatherManModel {
 
         public void saveTodayNightTemperature(float temperature)  {
             WeatherManModel.mTodayNightTemperatureC = temperature;
+            WeatherManModel.mTodayNightTemperatureF = WeatherModel.toFahrenheit(WeatherManModel.mTodayNightTemperatureC);
             final SharedPreferences.Editor editor = getSharedPreferencesEditor();
             editor.putFloat("today_night_temp", temperature);
             saveAsync(editor);
@@ -757,6 +763,7 @@ public class WeatherManModel {
          */
         public void saveTomorrowMaxTemperature(float temperature)  {
             WeatherManModel.mTomorrowMaxTemperatureC = temperature;
+            WeatherManModel.mTomorrowMaxTemperatureF = WeatherModel.toFahrenheit(WeatherManModel.mTomorrowMaxTemperatureC);
             final SharedPreferences.Editor editor = getSharedPreferencesEditor();
             editor.putFloat("tomorrow_max_temp", temperature);
             saveAsync(editor);
@@ -764,6 +771,7 @@ public class WeatherManModel {
 
         public void saveTomorrowMinTemperature(float temperature)  {
             WeatherManModel.mTomorrowMinTemperatureC = temperature;
+            WeatherManModel.mTomorrowMinTemperatureF = WeatherModel.toFahrenheit(WeatherManModel.mTomorrowMinTemperatureC);
             final SharedPreferences.Editor editor = getSharedPreferencesEditor();
             editor.putFloat("tomorrow_min_temp", temperature);
             saveAsync(editor);
@@ -785,6 +793,7 @@ public class WeatherManModel {
 
         public void saveAfterTomorrowMaxTemperature(float temperature)  {
             WeatherManModel.mAfterTomorrowMaxTemperatureC = temperature;
+            WeatherManModel.mAfterTomorrowMaxTemperatureF = WeatherModel.toFahrenheit(WeatherManModel.mAfterTomorrowMaxTemperatureC);
             final SharedPreferences.Editor editor = getSharedPreferencesEditor();
             editor.putFloat("after_tomorrow_max_temp", temperature);
             saveAsync(editor);
@@ -792,6 +801,7 @@ public class WeatherManModel {
 
         public void saveAfterTomorrowMinTemperature(float temperature)  {
             WeatherManModel.mAfterTomorrowMinTemperatureC = temperature;
+            WeatherManModel.mAfterTomorrowMinTemperatureF = WeatherModel.toFahrenheit(WeatherManModel.mAfterTomorrowMinTemperatureC);
             final SharedPreferences.Editor editor = getSharedPreferencesEditor();
             editor.putFloat("after_tomorrow_min_temp", temperature);
             saveAsync(editor);
