@@ -161,11 +161,10 @@ public class WeatherModel implements Parcelable {
 					if (hourlyForecastVO != null) {
 						if (hourlyForecastVO.hasForecast()) {
 
-							// The hourly fallback runs only when the observation produced exactly
-							// 0, so a real reading of 0 is also replaced. A missing observation
-							// leaves the sentinel, which skips this branch. get(0) relies on
-							// hasForecast() meaning a non-empty list.
-							if (result == 0) {
+							// The hourly fallback runs when the observation produced 0 (the VO's
+							// value for a missing reading, so a real 0 is also replaced) or the
+							// sentinel. get(0) relies on hasForecast() meaning a non-empty list.
+							if (result == 0 || isValueNotAvailable(result)) {
 								HourlyForecastHourVO hourlyForecastHourVO = (HourlyForecastHourVO) hourlyForecastVO.getForecast().get(0);
 
 								if (Settings.isTemperatureUnitsMetric()) {
@@ -192,9 +191,15 @@ public class WeatherModel implements Parcelable {
 						}
 					}
 				}
+			} else if (mWorldWeatherOnlineWeather != null && !WorldWeatherOnlineVO.hasErrors()) {
+				if (Settings.isTemperatureUnitsMetric()) {
+					result = mTemperatureC;
+				} else {
+					result = mTemperatureF;
+				}
 			}
 		} else if (Settings.isOfflineModeEnabled()) {
-			if (hasOfflineWeather()) {
+			if (mWundergroundWeather != null && hasOfflineWeather()) {
 				result = mWundergroundWeather.getOfflineTemperature();
 			}
 		}
@@ -262,7 +267,7 @@ public class WeatherModel implements Parcelable {
 			result = ModelFacade.getWeatherManModel().getTodayWeather();
 		} else if (NetworkUtils.isOnline()) {
 			result = mWeather;
-		} else if (Settings.isOfflineModeEnabled() && hasOfflineWeather()) {
+		} else if (Settings.isOfflineModeEnabled() && mWundergroundWeather != null && hasOfflineWeather()) {
 			result = mWundergroundWeather.getOfflineWeather();
 		} else {
 			result = STRING_NOT_AVAILABLE;
@@ -280,7 +285,7 @@ public class WeatherModel implements Parcelable {
 			icon = ModelFacade.getWeatherManModel().getTodayWeatherIcon();
 		} else if (NetworkUtils.isOnline()) {
 			icon = mWeatherIcon;
-		} else if (Settings.isOfflineModeEnabled() && hasOfflineWeather()) {
+		} else if (Settings.isOfflineModeEnabled() && mWundergroundWeather != null && hasOfflineWeather()) {
 			icon = mWundergroundWeather.getOfflineWeatherIcon();
 		} else {
 			icon = STRING_NOT_AVAILABLE;
@@ -357,8 +362,14 @@ public class WeatherModel implements Parcelable {
 						}
 					}
 				}
+			} else if (mWorldWeatherOnlineWeather != null && !WorldWeatherOnlineVO.hasErrors()) {
+				if (Settings.isTemperatureUnitsMetric()) {
+					result = mFeelsLikeTemperatureC;
+				} else {
+					result = mFeelsLikeTemperatureF;
+				}
 			}
-		} else if (Settings.isOfflineModeEnabled() && hasOfflineWeather()) {
+		} else if (Settings.isOfflineModeEnabled() && mWundergroundWeather != null && hasOfflineWeather()) {
 			result = (int) mWundergroundWeather.getOfflineFeelsLike();
 		}
 
@@ -386,13 +397,13 @@ public class WeatherModel implements Parcelable {
                     if (mWorldWeatherOnlineWeather != null) {
                         // mPrecip is filled at initialization; on the Wunderground path it comes
                         // from the metric reading.
-                        if (!WorldWeatherOnlineVO.hasErrors()) {
+                        if (!WorldWeatherOnlineVO.hasErrors() && Settings.isDistanceUnitsMetric()) {
                             result = mPrecip;
                         }
                     }
                 }
             }
-        } else if (Settings.isOfflineModeEnabled() && hasOfflineWeather()) {
+        } else if (Settings.isOfflineModeEnabled() && mWundergroundWeather != null && hasOfflineWeather()) {
             // The cast drops the fraction of the offline precipitation.
             result = (int) mWundergroundWeather.getOfflinePrecip();
         }
@@ -434,7 +445,7 @@ public class WeatherModel implements Parcelable {
                     }
                 }
             }
-        } else if (Settings.isOfflineModeEnabled() && hasOfflineWeather()) {
+        } else if (Settings.isOfflineModeEnabled() && mWundergroundWeather != null && hasOfflineWeather()) {
             result = (int) mWundergroundWeather.getOfflineWindSpeed();
         }
 
@@ -448,7 +459,7 @@ public class WeatherModel implements Parcelable {
             // no data
         } else if (NetworkUtils.isOnline()) {
             result = mUV;
-        } else if (Settings.isOfflineModeEnabled() && hasOfflineWeather()) {
+        } else if (Settings.isOfflineModeEnabled() && mWundergroundWeather != null && hasOfflineWeather()) {
             result = (int) mWundergroundWeather.getOfflineUV();
         }
 
@@ -480,7 +491,7 @@ public class WeatherModel implements Parcelable {
 					humidity += "%";
 				}
 			}
-		} else if (Settings.isOfflineModeEnabled() && hasOfflineWeather()) {
+		} else if (Settings.isOfflineModeEnabled() && mWundergroundWeather != null && hasOfflineWeather()) {
 			humidity = mWundergroundWeather.getOfflineHumidity();
 
 			if (humidity != null) {
@@ -519,14 +530,14 @@ public class WeatherModel implements Parcelable {
 
                     if (mWorldWeatherOnlineWeather != null) {
                         if (!WorldWeatherOnlineVO.hasErrors()) {
-                            if (Settings.isLocationOrWeatherChangedDuringImport()) {
+                            if (Settings.isLocationOrWeatherChangedDuringImport() && Settings.isDistanceUnitsMetric()) {
                                 result = mPressure;
                             }
                         }
                     }
                 }
             }
-        } else if (Settings.isOfflineModeEnabled() && hasOfflineWeather()) {
+        } else if (Settings.isOfflineModeEnabled() && mWundergroundWeather != null && hasOfflineWeather()) {
             result = mWundergroundWeather.getOfflinePressure();
         }
 
@@ -540,7 +551,7 @@ public class WeatherModel implements Parcelable {
 			result = mWundergroundWeather.getHistory().getWindDir();
 		} else if (NetworkUtils.isOnline()) {
 			result =  mWindDir;
-		} else if (Settings.isOfflineModeEnabled() && hasOfflineWeather()) {
+		} else if (Settings.isOfflineModeEnabled() && mWundergroundWeather != null && hasOfflineWeather()) {
 			result = mWundergroundWeather.getOfflineWindDir();
 		}
 
@@ -554,7 +565,7 @@ public class WeatherModel implements Parcelable {
 			result = mWundergroundWeather.getHistory().getWindDegrees();
 		} else if (NetworkUtils.isOnline()) {
 			result = mWindDegrees;
-		} else if (Settings.isOfflineModeEnabled() && hasOfflineWeather()) {
+		} else if (Settings.isOfflineModeEnabled() && mWundergroundWeather != null && hasOfflineWeather()) {
 			result =  mWundergroundWeather.getOfflineWindDegrees();
 		}
 
@@ -604,7 +615,7 @@ public class WeatherModel implements Parcelable {
 					}
 				}
 			}
-		} else if (Settings.isOfflineModeEnabled() && hasOfflineWeather()) {
+		} else if (Settings.isOfflineModeEnabled() && mWundergroundWeather != null && hasOfflineWeather()) {
 			result = mWundergroundWeather.getOfflineTemperatureMax();
 		}
 
@@ -653,7 +664,7 @@ public class WeatherModel implements Parcelable {
 					}
 				}
 			}
-		} else if (Settings.isOfflineModeEnabled() && hasOfflineWeather()) {
+		} else if (Settings.isOfflineModeEnabled() && mWundergroundWeather != null && hasOfflineWeather()) {
 			result = mWundergroundWeather.getOfflineTemperatureMin();
 		}
 
@@ -712,7 +723,7 @@ public class WeatherModel implements Parcelable {
                     }
                 }
             }
-        } else if (Settings.isOfflineModeEnabled() && hasOfflineWeather()) {
+        } else if (Settings.isOfflineModeEnabled() && mWundergroundWeather != null && hasOfflineWeather()) {
             result = mWundergroundWeather.getOfflineWindGust();
         }
 
@@ -921,6 +932,7 @@ public class WeatherModel implements Parcelable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mCreatedAt = -1;
 			}
     	}
 
@@ -938,9 +950,8 @@ public class WeatherModel implements Parcelable {
 				mWorldWeatherOnlineWeather = new WorldWeatherOnlineVO(object, date);
 
 				if (!WorldWeatherOnlineVO.hasErrors()) {
-					// The timestamp is set before the loop, so an exception thrown later (for
-					// example get(0) on an empty hourly list) leaves hasResults() true while this
-					// method returns false.
+					// The timestamp is set before the loop; an exception thrown later (for
+					// example get(0) on an empty hourly list) resets it in the catch below.
 					mCreatedAt = System.currentTimeMillis();
 
 					ArrayList<WWOWeatherVO> weatherValues;
@@ -1009,6 +1020,7 @@ public class WeatherModel implements Parcelable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mCreatedAt = -1;
 			}
 		}
 
