@@ -58,6 +58,7 @@ public class HTTPGetConnection {
         if (mUseCompression) {
             conn.setRequestProperty(HEADER_ACCEPT_ENCODING, GZIP);
         }
+        try {
         conn.connect();
         mResponseCode = conn.getResponseCode();
         final String contentEncoding = conn.getHeaderField(HEADER_CONTENT_ENCODING);
@@ -74,6 +75,7 @@ public class HTTPGetConnection {
         } else {
             mIsError = true;
         }
+        } finally {
         if (inputStream != null) {
             try {
                 inputStream.close();
@@ -84,6 +86,7 @@ public class HTTPGetConnection {
         if (conn != null) {
             conn.disconnect();
         }
+        }
     }
 
     private String getStringFromInputStream(InputStream stream) {
@@ -91,8 +94,8 @@ public class HTTPGetConnection {
         BufferedReader reader = null;
         try {
             // No charset is given, so the platform default is used. readLine() drops line breaks,
-            // so lines are joined with no separator. A read error is logged and the text read so
-            // far is returned.
+            // so lines are joined with no separator. A read error is logged, sets the error flag
+            // and null is returned.
             reader = new BufferedReader(new InputStreamReader(stream));
             String line;
             while ((line = reader.readLine()) != null) {
@@ -100,6 +103,8 @@ public class HTTPGetConnection {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            mIsError = true;
+            return null;
         } finally {
             if (reader != null) {
                 try {
