@@ -98,6 +98,12 @@ public class LocationServices {
             // A client of API never connects, so no request is ever accepted.
             throw new IllegalStateException("Google Play services location is missing.");
         }
+
+        @Override
+        public PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            // A client of API never connects, so there is never a request to remove.
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
     };
 
     private LocationServices() {

@@ -61,6 +61,12 @@ public class FusedLocationService extends Service implements GoogleApiClient.Con
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         now = System.currentTimeMillis();
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
         buildGoogleApiClient();
         // run until explicitly stopped.
         return START_STICKY;
