@@ -252,7 +252,7 @@ public class GPSLocationListener implements LocationListener, IReleaseable {
                 // Posted to mHandler, so this runs on the thread that created the handler, not as
                 // its own thread; interrupt() is only used as a cancelled mark.
                 public void run() {
-                    if( !mIsFirstSignalSkipped && !mIsQueque ) {
+                    if( !mIsQueque ) {
                         Location loc = LocationUtils.getLastKnownLocation(mContext);
                         if( loc != null ) {
                             if ( mThread.isInterrupted() == false ) {
@@ -269,7 +269,7 @@ public class GPSLocationListener implements LocationListener, IReleaseable {
             mHandler.postDelayed(mThread, 12000L);
         }
 
-        return false;
+        return !isOperationAlreadyRunning;
     }
 
 
