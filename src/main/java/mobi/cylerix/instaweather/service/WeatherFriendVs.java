@@ -3,6 +3,7 @@ package mobi.cylerix.instaweather.service;
 import android.app.Activity;
 import android.location.Address;
 import android.location.Geocoder;
+import android.util.Log;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class WeatherFriendVs implements IReleaseable {
                 WeatherFacebookModel weatherFacebookModel = weatherFacebookModels.get(which);
                 try {
                     // Asks for at most one match. With no match, get(0) throws and the catch below
-                    // drops the whole update silently.
+                    // logs it and drops the whole update.
                     Address address = new Geocoder(fragment.getActivity()).getFromLocationName(
                             weatherFacebookModel.getLocationName(), 1).get(0);
                     JSONObject jsonObject = NetworkService.getJSONFromURL(WundergroundURLRequest.getURLRequest(
@@ -91,6 +92,7 @@ public class WeatherFriendVs implements IReleaseable {
                         }
                     }
                 } catch (Exception e) {
+                    Log.w("WeatherFriendVs", "Friend weather update failed", e);
                 }
             }
         };
