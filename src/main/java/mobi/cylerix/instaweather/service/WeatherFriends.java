@@ -3,6 +3,7 @@ package mobi.cylerix.instaweather.service;
 import android.app.Activity;
 import android.location.Address;
 import android.location.Geocoder;
+import android.util.Log;
 import android.widget.BaseAdapter;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class WeatherFriends implements IReleaseable {
                 WeatherFacebookModel weatherFacebookModel = weatherFacebookModels.get(which);
                 try {
                     // Asks for at most one match. With no match, get(0) throws and the catch below
-                    // drops the update silently.
+                    // drops the update and logs it.
                     Address address = new Geocoder(activity).getFromLocationName(
                             weatherFacebookModel.getLocationName(), 1).get(0);
 
@@ -86,6 +87,7 @@ public class WeatherFriends implements IReleaseable {
                         }
                     }
                 } catch (Exception e) {
+                    Log.w("WeatherFriends", "Weather update failed for friend entry " + which, e);
                 }
             }
         };
