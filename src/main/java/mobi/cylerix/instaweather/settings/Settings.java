@@ -157,11 +157,11 @@ public class Settings {
         SETTINGS_DEFAULT_SKIN_SET_VERSION        = sharedPrefs.getInt("skin_set_version", -1);
 
         // -1 is the default used only when "skin_set_version" has never been stored, which marks a
-        // first run. That run starts on FIRST_RUN_SKIN_SET, but only in memory;
+        // first run. That run starts on FIRST_RUN_SKIN_SET and stores it;
         // "last_skin_set_name" is written only through setLastSkinSet().
         if (SETTINGS_DEFAULT_SKIN_SET_VERSION == -1)
         {
-            SETTINGS_LAST_SKIN_SET = FIRST_RUN_SKIN_SET;
+            setLastSkinSet(FIRST_RUN_SKIN_SET);
             saveDefaultSkinSetVersion(DEFAULT_SKIN_SET_VERSION);
         }
         else if (DEFAULT_SKIN_SET_VERSION != SETTINGS_DEFAULT_SKIN_SET_VERSION)
@@ -230,6 +230,7 @@ public class Settings {
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
+            mContext.getResources().updateConfiguration(config, mContext.getResources().getDisplayMetrics());
     }
 
     public static Boolean checkLanguage()

@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 
 import mobi.cylerix.instaweather.activity.MainActivity;
 import mobi.cylerix.instaweather.fragments.StandardProFragment;
+import mobi.cylerix.instaweather.settings.Settings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
@@ -36,5 +38,8 @@ public class StartTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fab_skinsets).getVisibility());
         assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
         assertEquals(main.getString(R.string.app_title), main.getSupportActionBar().getTitle());
+
+        Settings.initializeWithContext(RuntimeEnvironment.getApplication());   // what the next start reads
+        assertEquals("Originals", Settings.getLastSkinSet());
     }
 }
