@@ -63,6 +63,9 @@ public class AnimationSkin {
                 .push(to(layouts[6], HEIGHT_TOP, 0.3f).target(toHeight[6]).ease(Bounce.OUT))
         .start(mTweenManager);
 
+        if (mThread != null) {
+            mThread.interrupt();
+        }
         mThread = new Thread(new Runnable() {
             private long lastMillis = -1;
             @Override
