@@ -159,7 +159,7 @@ public class SkinBaseSVGAnimated extends SkinBaseAnimated implements SVGImageVie
         mIsSVGRendererIDLE = true;
         mEndFrameTime = System.currentTimeMillis();
 
-        showFrameAfterSVGRenderComplete(SVGRenderTime);
+        showFrameAfterSVGRenderComplete(mCurrentFrame);
 
         if (mListener != null) {
             mListener.onRenderComplete();
