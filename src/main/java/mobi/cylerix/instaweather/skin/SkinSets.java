@@ -468,6 +468,8 @@ public class SkinSets {
 		} catch (Exception e) {
 			e.printStackTrace();
 			linkedHashMap = null;
+		} finally {
+			parser.close();
 		}
 
 		return linkedHashMap;
