@@ -157,6 +157,9 @@ public class SkinsBase {
         if (mSkinBackgroundNew != null) {
             View background = mSkinBackgroundNew.getView();
 
+            if (background.getParent() != null) {
+                ((ViewGroup) background.getParent()).removeView(background);
+            }
             mLayoutForeground.addView(background);
 
             ViewGroup parent = (ViewGroup)background.getParent();
@@ -341,7 +344,7 @@ public class SkinsBase {
         String timeSDF;
         String ap_pm = "";
         String _24HourSDF = "H:mm";
-        String _12HourSDF = "K:mm";
+        String _12HourSDF = "h:mm";
         // Only the literal markers "AM" or "PM" select the 12-hour style; any other locale output
         // is treated as 24-hour.
         if(formattedDate.contains("AM") || formattedDate.contains("PM")){
@@ -351,11 +354,11 @@ public class SkinsBase {
         else{
             timeSDF = _24HourSDF;
         }
-        SimpleDateFormat fmt = new SimpleDateFormat(timeSDF, SkinsUtils.getCurrentLocale());
+        SimpleDateFormat fmt = new SimpleDateFormat(_24HourSDF, SkinsUtils.getCurrentLocale());
         SimpleDateFormat fmtOut = new SimpleDateFormat(timeSDF + ap_pm, SkinsUtils.getCurrentLocale());
         try {
-            // The input must match the chosen pattern. In a 12-hour locale "2:05" becomes "2:05
-            // AM". On a parse failure the method returns an empty string.
+            // The input is a 24-hour time. In a 12-hour locale "14:05" becomes "2:05 PM". On a
+            // parse failure the method returns an empty string.
             Date date = fmt.parse(todayDateStr);
             resultTime = fmtOut.format(date);
         } catch (ParseException e) {
