@@ -316,9 +316,9 @@ public class SkinsManager implements IReleaseable {
             @Override
             protected Void doInBackground(final Void... params) {
                 final SkinsBase skin = mSkinSets.getSkin(newActualSkinName);
-                // The check reads whatever task mNewSkinSetAsyncTask holds when it runs. When it
-                // reports cancelled, mActualSet and mCurrentSkinId keep their previous values.
-                if (!mNewSkinSetAsyncTask.isCancelled()) {
+                // The check reads this task's own state. When it reports cancelled, mActualSet
+                // and mCurrentSkinId keep their previous values.
+                if (!isCancelled()) {
                     mActualSet = new SkinsBase[] { skin };
                     // The loaded array holds only this skin, so 0 is its index there.
                     // onPostExecute replaces it with the skin's position in the whole set.
@@ -381,13 +381,18 @@ public class SkinsManager implements IReleaseable {
         // Unlike loadNewSkin(String, String), this path does not store the set in Settings.
         removeSkin();
         mActualSkinSetName = newSkinSetsName;
+        mActualSkinName = ModelFacade.getSkinsModel().getFirstSkinName(newSkinSetsName);
+        if (mNewSkinSetAsyncTask != null) {
+            mNewSkinSetAsyncTask.cancel(true);
+        }
 
         mNewSkinSetAsyncTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(final Void... params) {
-                mActualSet = mSkinSets.loadSetSkins(newSkinSetsName);
+                final SkinsBase[] set = mSkinSets.loadSetSkins(newSkinSetsName);
 
-                if (!mNewSkinSetAsyncTask.isCancelled()) {
+                if (!isCancelled()) {
+                    mActualSet = set;
                     mCurrentSkinId = mSkinSets.getPositionSkinByName(mActualSet, defaultSkinsSetName);
                 }
                 return null;
@@ -396,6 +401,10 @@ public class SkinsManager implements IReleaseable {
             @Override
             protected void onPostExecute(final Void aVoid) {
                 if (mLayoutForeground != null) {
+                    mSetLength = ModelFacade.getSkinsModel().getSkinSet(mActualSkinSetName).getSkinsVO().size();
+                    if (mPageIndicator != null) {
+                        mPageIndicator.invalidate();
+                    }
                     showSkinInToView();
                     historyDataInfo();
                 }
