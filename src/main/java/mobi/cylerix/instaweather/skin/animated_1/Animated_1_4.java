@@ -111,6 +111,8 @@ public class Animated_1_4 extends SkinBaseSVGAnimated {
 				// Sample morning bg
 				ACTUAL_PHASE = SUNRISE;
 				initAnimation(7, 5, 6);
+				String morning = ResourcesUtils.getString(R.string.morning);
+				mDayLabel.setText(morning.toUpperCase());
 			}
 		}
 		
