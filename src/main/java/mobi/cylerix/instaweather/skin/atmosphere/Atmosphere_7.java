@@ -60,7 +60,7 @@ public class Atmosphere_7 extends SkinsBase {
         ImageView weatherIcon = initSkinWeatherIcon(0.75f,
                 SkinsUtils.setWeatherIcon(mWeatherModel.getWeatherIcon(), SkinsUtils.WeatherIconType.UNCOLORED, mContext),
                 0.0f, 0.0f, 0.0f, 0.0f);
-        weatherIcon.setAlpha(925);
+        weatherIcon.setAlpha(0.925f);
         weatherIcon.setLayoutParams(lp);
         mSkinBackground.addView(weatherIcon);
 
