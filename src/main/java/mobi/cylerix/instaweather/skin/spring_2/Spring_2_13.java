@@ -113,15 +113,15 @@ public class Spring_2_13 extends SkinsBase {
 				
 			}
 			
-			// A short time carrying an AM/PM marker is converted to 24-hour first; otherwise it is
-			// parsed as HH:mm.
+			// A short time carrying an AM/PM marker is converted to 24-hour first; otherwise the
+			// current time is formatted and parsed as HH:mm.
 			if(time.contains("AM") || time.contains("PM")) {
 				
 				today = DateUtils.convertHourFormat12to24(time);
 				
 			}else {
 				
-				today = mDateFormat.parse(time);
+				today = mDateFormat.parse(mDateFormat.format(getTodayDate()));
 				
 			}
 			
@@ -406,7 +406,7 @@ public class Spring_2_13 extends SkinsBase {
 			long negPassingSunTime = sunriseTime.getTime() - date.getTime();
 			
 			posAngle = (sunriseTime.getTime() * startAngle) / nightTime;
-			negAngle = (float) posAngle * negPassingSunTime / sunriseTime.getTime();
+			negAngle = (float) startAngle * negPassingSunTime / nightTime;
 			angle = startAngle - negAngle;
 			
 		}
