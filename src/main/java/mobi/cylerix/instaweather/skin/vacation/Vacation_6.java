@@ -76,9 +76,9 @@ public class Vacation_6 extends SkinsBase
     }
     else
     {
-      // Miles are converted from the already truncated kilometre count. So 1999 gives 1 km, then
-      // 0.62, then 0 miles, and 2999 gives 1 mile.
-      int distance = (int) ((float) (MathHelper.calculateDistanceTo(mLocalizationModel.getLatitude(), mLocalizationModel.getLongitude(), mLocalizationModel.getGoogleLatitude(), mLocalizationModel.getGoogleLongitude()) / 1000) * 0.6213712F);
+      // Miles are converted from the fractional kilometre count and only then truncated. So 1999
+      // gives 1.999 km, then 1.24, then 1 mile, and 2999 gives 1 mile.
+      int distance = (int) ((float) (MathHelper.calculateDistanceTo(mLocalizationModel.getLatitude(), mLocalizationModel.getLongitude(), mLocalizationModel.getGoogleLatitude(), mLocalizationModel.getGoogleLongitude()) / 1000F) * 0.6213712F);
       mGoogleDistanceLabel.setText(String.format(mContext.getResources().getString(R.string.miles_from), distance));
     }
   }
