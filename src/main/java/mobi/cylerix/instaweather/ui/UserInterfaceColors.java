@@ -121,7 +121,8 @@ public class UserInterfaceColors {
 	 */
 	public void setBackgroundColorForCropEnabled(){
 		
-		setColorOpaqueTopBarBackground(ResourcesUtils.getColor(R.color.secondary_color));
+		setBackgroundColor(mActivity.findViewById(R.id.actionBar),
+				ResourcesUtils.getColor(R.color.secondary_color));
 	}
 	
 	/**
@@ -167,7 +168,9 @@ public class UserInterfaceColors {
 		int fromColor = getColor(view);
 		
 		if(fromColor == -1 || !APIUtils.hasAPI_11()){
-			view.setBackgroundColor(toColor);
+			if(view != null){
+				view.setBackgroundColor(toColor);
+			}
 			return;
 		}
 
