@@ -44,7 +44,7 @@ public final class AnimationsUtils {
     // twice the duration (300 ms gives 600 ms) and the alpha ends at fromAlpha.
     final Object animator = ObjectAnimator
         .ofFloat(view, "alpha", fromAlpha, toAlpha);
-    final boolean canSetViewInvisible = toAlpha == 0;
+    final boolean canSetViewInvisible = fromAlpha == 0;
     ((ObjectAnimator) animator).setRepeatMode(ValueAnimator.REVERSE);
     ((ObjectAnimator) animator).setRepeatCount(1);
     ((ObjectAnimator) animator).addListener(new ObjectAnimator.AnimatorListener() {
@@ -59,7 +59,7 @@ public final class AnimationsUtils {
         if((view != null)) {
           // release the layer
           view.setLayerType(View.LAYER_TYPE_NONE, null);
-          // if target alpha is 0
+          // if final alpha (the starting alpha) is 0
           if((canSetViewInvisible)) {
             // set view to be invisible
             view.setVisibility(View.GONE);
