@@ -76,16 +76,28 @@ public final class FileStorageUtils {
                 file.setWritable(true);
 
                 final FileOutputStream fos = new FileOutputStream(file.getAbsolutePath());
-                final GZIPOutputStream gzipOutput = new GZIPOutputStream(fos);
-                final Writer writer = new OutputStreamWriter(gzipOutput, UTF_8);
+                GZIPOutputStream gzipOutput = null;
 
-                writer.write(value);
+                try {
 
-                // Closing the writer flushes it and finishes the gzip stream, which writes the
-                // trailer a reader needs.
-                writer.close();
-                fos.close();
-                gzipOutput.close();
+                    gzipOutput = new GZIPOutputStream(fos);
+                    final Writer writer = new OutputStreamWriter(gzipOutput, UTF_8);
+
+                    writer.write(value);
+
+                    // Closing the writer flushes it and finishes the gzip stream, which writes the
+                    // trailer a reader needs.
+                    writer.close();
+                    fos.close();
+                    gzipOutput.close();
+                }
+                finally {
+
+                    if (gzipOutput != null) {
+                        try { gzipOutput.close(); } catch (IOException ignored) { }
+                    }
+                    fos.close();
+                }
 
                 path = file.getAbsolutePath();
             }
@@ -329,6 +341,10 @@ public final class FileStorageUtils {
         } catch (IOException ex) {
             ex.printStackTrace();
 
+        } finally {
+            if (is != null) {
+                try { is.close(); } catch (IOException ignored) { }
+            }
         }
 
         return image;
@@ -351,6 +367,10 @@ public final class FileStorageUtils {
 
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (is != null) {
+                try { is.close(); } catch (IOException ignored) { }
+            }
         }
 
         return image;
