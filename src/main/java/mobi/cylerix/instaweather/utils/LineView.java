@@ -34,10 +34,14 @@ public class LineView extends View {
 
     public LineView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mPaint = new Paint();
+        mPaint.setColor(Color.WHITE);
     }
 
     public LineView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mPaint = new Paint();
+        mPaint.setColor(Color.WHITE);
     }
 
     @Override
