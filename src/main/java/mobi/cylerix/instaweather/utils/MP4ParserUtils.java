@@ -37,44 +37,52 @@ public final class MP4ParserUtils {
         String encodedName = new File(encoded).getName();
 
         IsoFile inputFile = new IsoFile(original);
+        try {
 
-        UserDataBox udta = Path.getPath(inputFile, "/moov/udta");
+            UserDataBox udta = Path.getPath(inputFile, "/moov/udta");
 
-        AbstractBox boxOld = null;
+            AbstractBox boxOld = null;
 
-        if (udta != null) {
-            boxOld = Path.getPath(inputFile, "/moov/udta/\u00A9xyz");
-        } // udta
+            if (udta != null) {
+                boxOld = Path.getPath(inputFile, "/moov/udta/\u00A9xyz");
+            } // udta
 
-        if (boxOld == null) {
-            locationBox = new XyzBox(latitude, longitude, altitude);
-            abstractLocationBox = locationBox;
-        } else {
-            abstractLocationBox = boxOld;
-        } // location box old
+            if (boxOld == null) {
+                locationBox = new XyzBox(latitude, longitude, altitude);
+                abstractLocationBox = locationBox;
+            } else {
+                abstractLocationBox = boxOld;
+            } // location box old
 
-        new StringBuilder().append(abstractLocationBox.getType()).append(" ")
-                .append(abstractLocationBox.toString());
+            new StringBuilder().append(abstractLocationBox.getType()).append(" ")
+                    .append(abstractLocationBox.toString());
 
-        IsoFile isoFile = new IsoFile(encoded);
+            IsoFile isoFile = new IsoFile(encoded);
+            try {
 
-        UserDataBox udtaOld = Path.getPath(isoFile, "/moov/udta");
+                UserDataBox udtaOld = Path.getPath(isoFile, "/moov/udta");
 
-        if (udtaOld != null) {
-            udtaOld.addBox(abstractLocationBox);
-        } else {
-            UserDataBox createdUDTABox = new UserDataBox();
-            createdUDTABox.addBox(abstractLocationBox);
-            isoFile.getMovieBox().addBox(createdUDTABox);
+                if (udtaOld != null) {
+                    udtaOld.addBox(abstractLocationBox);
+                } else {
+                    UserDataBox createdUDTABox = new UserDataBox();
+                    createdUDTABox.addBox(abstractLocationBox);
+                    isoFile.getMovieBox().addBox(createdUDTABox);
+                }
+
+                FileOutputStream fos = new FileOutputStream(output);
+                try {
+                    isoFile.getBox(fos.getChannel());
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                isoFile.close();
+            }
+        } finally {
+            // The input file is closed only after the write, because the reused box was read from it.
+            inputFile.close();
         }
-
-        FileOutputStream fos = new FileOutputStream(output);
-        isoFile.getBox(fos.getChannel());
-        fos.close();
-
-        // The input file is closed only after the write, because the reused box was read from it.
-        inputFile.close();
-        isoFile.close();
 
         // The encoded file is deleted only after its IsoFile is closed.
         boolean isDeleted = (new File(encoded)).delete();
