@@ -69,6 +69,10 @@ public final class OfflineUtils
 				result.setLatitude(lastKnownLoc.getLatitude());
 				result.setLongitude(lastKnownLoc.getLongitude());
 			}
+			if( lastKnownLoc != null )
+			{
+				lastKnownLoc.close();
+			}
 		}
 		
 		return result;
