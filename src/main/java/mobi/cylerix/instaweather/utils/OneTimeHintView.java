@@ -146,7 +146,8 @@ public class OneTimeHintView
 						mViewDirection.setClickable(false);
 						mStartAnimationHandler.removeCallbacksAndMessages(null);
 						
-						Animation a = new ResizeAnimation(mLayoutToShow, mWidthView, mLayoutToShow.getMeasuredHeight(), 0, mLayoutToShow.getMeasuredHeight());
+						int fromWidth = mWidthView >= 0 ? mWidthView : mLayoutToShow.getMeasuredWidth();
+						Animation a = new ResizeAnimation(mLayoutToShow, fromWidth, mLayoutToShow.getMeasuredHeight(), 0, mLayoutToShow.getMeasuredHeight());
 						a.setDuration(300L);
 						a.setAnimationListener(new Animation.AnimationListener()
 						{
@@ -205,7 +206,8 @@ public class OneTimeHintView
 								}
 							});
 							
-							Animation a = new ResizeAnimation(mLayoutToShow, 0, mLayoutToShow.getMeasuredHeight(), mWidthView, mLayoutToShow.getMeasuredHeight());
+							int toWidth = mWidthView >= 0 ? mWidthView : mLayoutToShow.getMeasuredWidth();
+							Animation a = new ResizeAnimation(mLayoutToShow, 0, mLayoutToShow.getMeasuredHeight(), toWidth, mLayoutToShow.getMeasuredHeight());
 							a.setDuration(300L);
 							mViewDirection.startAnimation(a);	
 						}
