@@ -126,6 +126,10 @@ public class PhotoUtils {
 						BitmapFactory.decodeFile(customLogoFile.getAbsolutePath());
 					Bitmap scaled_custom_logo_bmp = null;
 					
+					if(custom_logo_bmp == null){
+						logo.recycle();
+						return;
+					}
 					String res = custom_logo_bmp.getHeight() + "x" + custom_logo_bmp.getWidth();
 					
 					
@@ -193,6 +197,10 @@ public class PhotoUtils {
 					Bitmap custom_logo_bmp = 
 						BitmapFactory.decodeFile(customLogoFile.getAbsolutePath());
 					Bitmap scaled_custom_logo_bmp = null;
+					if(custom_logo_bmp == null){
+						logo.recycle();
+						return;
+					}
 					
 					
 					if(custom_logo_bmp.getWidth()>logo.getWidth()){	
@@ -433,12 +441,13 @@ public class PhotoUtils {
 	    final File outputFile = context.getCacheDir();
 
 	    File tmpFile = null;
+	    RandomAccessFile randomAccessFile = null;
 	    
 	    try {
 	        tmpFile = File.createTempFile(Long.toString(System.currentTimeMillis()), null, outputFile);
 	        tmpFile.deleteOnExit();
 	        
-	        final RandomAccessFile randomAccessFile = new RandomAccessFile(tmpFile, "rw");
+	        randomAccessFile = new RandomAccessFile(tmpFile, "rw");
 	        final FileChannel channel = randomAccessFile.getChannel();
 	        // Mapped size is rowBytes * height, exactly the bytes copyPixelsToBuffer writes for
 	        // this bitmap.
@@ -459,6 +468,9 @@ public class PhotoUtils {
 	    } catch (final Exception e) {
 	        return null;
 	    }  finally {
+	    	if( randomAccessFile != null ) {
+	    		try { randomAccessFile.close(); } catch (IOException e) { }
+	    	}
 	    	if( tmpFile != null ) tmpFile.delete();
 	    }
 	}
