@@ -35,8 +35,12 @@ public final class UriUtils {
 		    if(column_index!=-1&&cursor.moveToFirst()){
 		    	result = cursor.getString(column_index);
 		    }
-		    cursor.close();
-	    } catch(Exception e) {}
+	    } catch(Exception e) {
+	    } finally {
+	    	if (cursor != null) {
+	    		cursor.close();
+	    	}
+	    }
 	    
 	    return result;
 	}
