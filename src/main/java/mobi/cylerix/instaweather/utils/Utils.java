@@ -18,6 +18,8 @@ public final class Utils {
 		if (cursor != null && cursor.moveToNext()) {
 		    int columnIndex = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
 		    mediaFilePath = columnIndex!=-1?cursor.getString(columnIndex):"";
+		}
+		if (cursor != null) {
 		    cursor.close();
 		}
  
