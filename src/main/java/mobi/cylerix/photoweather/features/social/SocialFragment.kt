@@ -671,14 +671,18 @@ class SocialFragment : BaseFragment() {
 
 				val resolution: Pair<Int, Int> = if (isVideo) {
 					val retriever = MediaMetadataRetriever()
-					retriever.setDataSource(path)
-					val width =
-						retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-							.toInt()
-					val height =
-						retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-							.toInt()
-					Pair(width, height)
+					try {
+						retriever.setDataSource(path)
+						val width =
+							retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+								?.toInt() ?: 0
+						val height =
+							retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+								?.toInt() ?: 0
+						Pair(width, height)
+					} finally {
+						retriever.release()
+					}
 				} else {
 					AndroidCompat.measureImage(path)
 				}
