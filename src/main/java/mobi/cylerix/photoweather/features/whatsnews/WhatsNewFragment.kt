@@ -229,6 +229,7 @@ class WhatsNewFragment :
     ) {
         // The key is the child's name under the posts ref. It is null only for a database root,
         // and then nothing is opened.
+        if (adapterPosition == RecyclerView.NO_POSITION) return
         adapter.getRef(adapterPosition)
             .key
             ?.let { key ->
