@@ -275,7 +275,12 @@ public class CameraMiddlePanelFragment extends BaseFragment implements DialogFra
                         boolean mirror = settings.flipHorizontal();
                         bitmap = photo.transformBitmap(bitmap, transformationModel, mirror);
                         File fileToSave = getPhotoFile();
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(fileToSave));
+                        FileOutputStream outputStream = new FileOutputStream(fileToSave);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+                        } finally {
+                            outputStream.close();
+                        }
                         // Only a photo kept as an original is registered with the media database.
                         // Otherwise the file is the temp file, which onActivityCreated deletes.
                         if (settings.isSaveOriginalImage()) {
@@ -1512,12 +1517,13 @@ public class CameraMiddlePanelFragment extends BaseFragment implements DialogFra
             privateSettings.saveSelectedSkinSetId(requireContext(), selectedSkinTypeKey);
             privateSettings.saveSelectedSkinId(requireContext(), selectedSkinKey);
 
+            boolean skinSetChanged = !selectedSkinTypeKey.equals(currentSkinSetId);
             currentSkinSetId = skinSetWithSkinsItems.get(skinSetWithSkinsItemIndex).getId();
             requireActivity().getIntent().putExtra(getString(R.string.skin_index), skinWithIconIndex);
 
-            // currentSkinSetId was just set to selectedSkinTypeKey, so the pager is rebuilt only
-            // when the chosen skin differs from the current page's skin.
-            if (!selectedSkinTypeKey.equals(currentSkinSetId) || !selectedSkinKey.equals(currentPageData.getSkinId())) {
+            // The pager is rebuilt only when the chosen set differs from the previous set or the
+            // chosen skin differs from the current page's skin.
+            if (skinSetChanged || !selectedSkinKey.equals(currentPageData.getSkinId())) {
                 update(skinWithIconIndex);
             }
         }
