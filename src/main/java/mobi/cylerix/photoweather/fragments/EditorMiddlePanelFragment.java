@@ -982,7 +982,7 @@ public class EditorMiddlePanelFragment extends BaseFragment
                                         viewTransformer.resetToDefaultValues();
                                     }
                                 }
-                                if (lastLoadPosition == position)
+                                if (lastLoadPosition == oldPosition)
                                 {
                                     colorableTool.restoreInitialValues(lastAdapterView);
                                 }
@@ -1721,7 +1721,7 @@ public class EditorMiddlePanelFragment extends BaseFragment
                 View backgoundView = getCurrentAdapterView().findViewById(R.id.background);
                 if (backgoundView instanceof ShapeView)
                 {
-                    PageData lastPageData = getLastPageData();
+                    PageData lastPageData = getCurrentPageData();
                     ShapeView.Schema backgroundSchema = null;
                     String backgroundName = lastPageData.getBackgroundName();
                     if (backgroundName != null)
@@ -1954,7 +1954,7 @@ public class EditorMiddlePanelFragment extends BaseFragment
     }
 
     @Subscribe
-    void onEvent(OpacityFragment.OnClickCancelButton event)
+    public void onEvent(OpacityFragment.OnClickCancelButton event)
     {
         getCurrentAdapterView().setAlpha(event.getLastAlpha());
         getCurrentAdapterView().invalidate();
@@ -2818,12 +2818,26 @@ public class EditorMiddlePanelFragment extends BaseFragment
         if (isVideo)
         {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(path);
-            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            // Metadata comes back as strings, and a missing value makes Integer.parseInt throw
-            // NumberFormatException. The pair is width first, then height.
-            sizePair = new Pair<>(Integer.parseInt(width), Integer.parseInt(height));
+            try
+            {
+                retriever.setDataSource(path);
+                String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                // Metadata comes back as strings, and a missing value counts as 0. The pair is width
+                // first, then height.
+                sizePair = new Pair<>(width != null ? Integer.parseInt(width) : 0, height != null ? Integer.parseInt(height) : 0);
+            }
+            finally
+            {
+                try
+                {
+                    retriever.release();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         else
         {
