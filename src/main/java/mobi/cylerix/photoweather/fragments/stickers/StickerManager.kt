@@ -127,10 +127,10 @@ class StickerManager(
 				it.getHitRect(hitRect)
 				val container = it.parent as ViewGroup
 
-				// Bounds run from half the view's unscaled width before the parent's x to half a
+				// Bounds run from half the view's unscaled width before the parent's left edge to half a
 				// width before its right edge.
-				it.x = MathUtils.clamp(pos.x, container.x - it.width / 2.0f, container.x + container.width - it.width / 2.0f)
-				it.y = MathUtils.clamp(pos.y, container.y - it.height / 2.0f, container.y + container.height - it.height / 2.0f)
+				it.x = MathUtils.clamp(pos.x, -it.width / 2.0f, container.width - it.width / 2.0f)
+				it.y = MathUtils.clamp(pos.y, -it.height / 2.0f, container.height - it.height / 2.0f)
 
 				it.rotation = MathUtils2.roundToNearestMultiple(rotation, 90.0f, 2.0f)
 
@@ -357,7 +357,7 @@ class StickerManager(
 	private fun inflate(attributes: MutableMap<String, String>, parent: ViewGroup, attachToRoot: Boolean): View {
 		println("inflate($attributes)")
 
-		val view = when(attributes.withDefault { "TextView" }["type"]) {
+		val view = when(attributes.withDefault { "TextView" }.getValue("type")) {
 			"TextView" -> {
 				val layout = Layout("TextView", attributes.map {
 					Pair(it.key, it.value)
