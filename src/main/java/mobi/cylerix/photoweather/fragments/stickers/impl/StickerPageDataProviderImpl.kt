@@ -34,7 +34,7 @@ class StickerPageDataProviderImpl(
                 // value must therefore be a string, including the sizes.
                 val type = object : TypeToken<Array<Map<String, String>>>() {}.type
                 val jsonReader = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/autumn.json")))
-                val items = gson.fromJson<Array<Map<String, String>>>(jsonReader, type)
+                val items = jsonReader.use { gson.fromJson<Array<Map<String, String>>>(it, type) }
                 return StickerPageData(
                     "unknown",
                     items = items.map {
@@ -52,7 +52,7 @@ class StickerPageDataProviderImpl(
             override fun get(): StickerPageData {
                 val type = object : TypeToken<Array<Map<String, String>>>() {}.type
                 val jsonReader = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/back_to_school.json")))
-                val items = gson.fromJson<Array<Map<String, String>>>(jsonReader, type)
+                val items = jsonReader.use { gson.fromJson<Array<Map<String, String>>>(it, type) }
                 return StickerPageData(
                     "unknown",
                     items = items.map {
@@ -67,7 +67,7 @@ class StickerPageDataProviderImpl(
             override fun get(): StickerPageData {
                 val type = object : TypeToken<Array<Map<String, String>>>() {}.type
                 val jsonReader = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/summer_2019.json")))
-                val items = gson.fromJson<Array<Map<String, String>>>(jsonReader, type)
+                val items = jsonReader.use { gson.fromJson<Array<Map<String, String>>>(it, type) }
                 return StickerPageData(
                     "unknown",
                     items = items.map {
@@ -82,7 +82,7 @@ class StickerPageDataProviderImpl(
             override fun get(): StickerPageData {
                 val type = object : TypeToken<Array<Map<String, String>>>() {}.type
                 val jsonReader = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/popular.json")))
-                val items = gson.fromJson<Array<Map<String, String>>>(jsonReader, type)
+                val items = jsonReader.use { gson.fromJson<Array<Map<String, String>>>(it, type) }
                 return StickerPageData(
                     "unknown",
                     items = items.map {
@@ -102,7 +102,7 @@ class StickerPageDataProviderImpl(
             override fun get(): StickerPageData {
                 val type = object : TypeToken<Array<Map<String, String>>>() {}.type
                 val jsonReader = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/timestamps.json")))
-                val items = gson.fromJson<Array<Map<String, String>>>(jsonReader, type)
+                val items = jsonReader.use { gson.fromJson<Array<Map<String, String>>>(it, type) }
                 return StickerPageData(
                     "unknown",
                     items = items.map {
@@ -116,7 +116,7 @@ class StickerPageDataProviderImpl(
             override fun get(): StickerPageData {
                 val type = object : TypeToken<Array<Map<String, String>>>() {}.type
                 val jsonReader = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/weather_and_places.json")))
-                val items = gson.fromJson<Array<Map<String, String>>>(jsonReader, type)
+                val items = jsonReader.use { gson.fromJson<Array<Map<String, String>>>(it, type) }
                 return StickerPageData(
                     "unknown",
                     items = items.map {
@@ -130,7 +130,7 @@ class StickerPageDataProviderImpl(
             override fun get(): StickerPageData {
                 val type = object : TypeToken<Array<Map<String, String>>>() {}.type
                 val jsonReader = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/weather_graphics.json")))
-                val items = gson.fromJson<Array<Map<String, String>>>(jsonReader, type)
+                val items = jsonReader.use { gson.fromJson<Array<Map<String, String>>>(it, type) }
                 return StickerPageData(
                     "unknown",
                     items = items.map {
@@ -147,7 +147,7 @@ class StickerPageDataProviderImpl(
             override fun get(): StickerPageData {
                 val type = object : TypeToken<Array<Map<String, String>>>() {}.type
                 val jsonReader = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/image_spring_2018.json")))
-                val items = gson.fromJson<Array<Map<String, String>>>(jsonReader, type)
+                val items = jsonReader.use { gson.fromJson<Array<Map<String, String>>>(it, type) }
                 return StickerPageData(
                     "unknown",
                     items = items.map {
@@ -165,28 +165,28 @@ class StickerPageDataProviderImpl(
                 val jsonReaderSmileysAndPeople = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/emoji/Smileys & People.json")))
                 // Here the element type is not generic, so a class literal is enough and no
                 // TypeToken is needed.
-                val smileysAndPeople = gson.fromJson<Array<Unicode>>(jsonReaderSmileysAndPeople, Array<Unicode>::class.java)
+                val smileysAndPeople = jsonReaderSmileysAndPeople.use { gson.fromJson<Array<Unicode>>(it, Array<Unicode>::class.java) }
 
                 val jsonReaderAnimalsAndNature = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/emoji/Animals & Nature.json")))
-                val animalsAndNature = gson.fromJson<Array<Unicode>>(jsonReaderAnimalsAndNature, Array<Unicode>::class.java)
+                val animalsAndNature = jsonReaderAnimalsAndNature.use { gson.fromJson<Array<Unicode>>(it, Array<Unicode>::class.java) }
 
                 val jsonReaderFoodAndDrink = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/emoji/Food & Drink.json")))
-                val foodAndDrink = gson.fromJson<Array<Unicode>>(jsonReaderFoodAndDrink, Array<Unicode>::class.java)
+                val foodAndDrink = jsonReaderFoodAndDrink.use { gson.fromJson<Array<Unicode>>(it, Array<Unicode>::class.java) }
 
                 val jsonReaderTravelAndPlaces = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/emoji/Travel & Places.json")))
-                val travelAndPlaces = gson.fromJson<Array<Unicode>>(jsonReaderTravelAndPlaces, Array<Unicode>::class.java)
+                val travelAndPlaces = jsonReaderTravelAndPlaces.use { gson.fromJson<Array<Unicode>>(it, Array<Unicode>::class.java) }
 
                 val jsonReaderActivities = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/emoji/Activities.json")))
-                val activities = gson.fromJson<Array<Unicode>>(jsonReaderActivities, Array<Unicode>::class.java)
+                val activities = jsonReaderActivities.use { gson.fromJson<Array<Unicode>>(it, Array<Unicode>::class.java) }
 
                 val jsonReaderObjects = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/emoji/Objects.json")))
-                val objects = gson.fromJson<Array<Unicode>>(jsonReaderObjects, Array<Unicode>::class.java)
+                val objects = jsonReaderObjects.use { gson.fromJson<Array<Unicode>>(it, Array<Unicode>::class.java) }
 
                 val jsonReaderSymbols = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/emoji/Symbols.json")))
-                val symbols = gson.fromJson<Array<Unicode>>(jsonReaderSymbols, Array<Unicode>::class.java)
+                val symbols = jsonReaderSymbols.use { gson.fromJson<Array<Unicode>>(it, Array<Unicode>::class.java) }
 
                 val jsonReaderFlags = JsonReader(InputStreamReader(context.assets.open("stickers_catalog/emoji/Flags.json")))
-                val flags = gson.fromJson<Array<Unicode>>(jsonReaderFlags, Array<Unicode>::class.java)
+                val flags = jsonReaderFlags.use { gson.fromJson<Array<Unicode>>(it, Array<Unicode>::class.java) }
 
                 // flatten() joins the categories in the order listed here, so this array sets the
                 // emoji order on the page. Duplicates across files are kept.
