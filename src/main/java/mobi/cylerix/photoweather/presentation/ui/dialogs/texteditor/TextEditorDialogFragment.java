@@ -96,6 +96,7 @@ public class TextEditorDialogFragment extends FullScreenDialogFragment
 
     private UserPlaceRepository userPlaceRepository;
     private UserTextRepository userTextRepository;
+    private Realm realm;
     private View temperatureComponent;
     private View weatherComponent;
     private View locationComponent;
@@ -134,8 +135,17 @@ public class TextEditorDialogFragment extends FullScreenDialogFragment
         // Arguments are assumed to exist, so instances must come from newInstance; getArguments()
         // would otherwise return null here.
         data = getArguments().getBundle(KEY_DATA);
-        userPlaceRepository = new UserPlaceRepositoryImpl(Realm.getDefaultInstance());
-        userTextRepository = new UserTextRepositoryImpl(Realm.getDefaultInstance());
+        realm = Realm.getDefaultInstance();
+        userPlaceRepository = new UserPlaceRepositoryImpl(realm);
+        userTextRepository = new UserTextRepositoryImpl(realm);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
     @NonNull
@@ -246,9 +256,9 @@ public class TextEditorDialogFragment extends FullScreenDialogFragment
         if (hasComponent("hasText")) {
             List<String> itemModelList = prepareUserTextList();
             String defaultText = data.getString(KEY_TEXT);
-            // The default text is put at the head of the history list unless it is already there,
-            // so it stays selectable.
-            if (!itemModelList.contains(defaultText)) {
+            // The default text is put at the head of the history list unless it is absent or
+            // already there, so it stays selectable.
+            if (defaultText != null && !itemModelList.contains(defaultText)) {
                 itemModelList.add(0, defaultText);
             }
 
