@@ -1,6 +1,7 @@
 package mobi.cylerix.photowheater.data.weather.datasources
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import mobi.cylerix.photowheater.data.util.ToStringConverterFactory
 import mobi.cylerix.photowheater.data.weather.models.WeatherData
@@ -32,10 +33,12 @@ class WorldWeatherOnlineDataSource {
     private val api = retrofit.create(WorldWeatherOnlineService::class.java)
 
     suspend fun fetch(requestCode: String, latitude: Double, longitude: Double, pastDate: Date, callback: ((key: String, weatherData: WeatherData) -> Unit), responseCodeCallback: ((code: Int) -> Unit)) {
-        // Any exception from the request or from parsing is logged and swallowed, so callback is
-        // then never called.
+        // Any exception from the request or from parsing, other than cancellation, is logged and
+        // swallowed, so callback is then never called.
         try {
             callback(requestCode, parser.parse(fetch(latitude, longitude, pastDate, responseCodeCallback)))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e(TAG, "", e)
