@@ -232,9 +232,8 @@ public class ShareManager
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.setType(type);
-		// Targets the package, not the exact activity. If that package has several matching
-		// activities the system may still ask which one to use.
-		sendIntent.setPackage(packageName);
+		// Targets the exact activity that was picked, not only its package.
+		sendIntent.setClassName(packageName, activityName);
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
 		sendIntent.putExtra(Intent.EXTRA_STREAM, mediaUri);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, hashtags);

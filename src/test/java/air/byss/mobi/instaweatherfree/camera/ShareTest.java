@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import air.byss.mobi.instaweatherfree.AppDriver;
 import air.byss.mobi.instaweatherfree.R;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,7 +60,7 @@ public class ShareTest extends CameraScreenTest {
 
         Intent sent = shadowOf(chooser).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals("org.example.photos", sent.getPackage());
+        assertEquals(new ComponentName("org.example.photos", ((ShareableApp) apps.getItemAtPosition(2)).getActivityName()), sent.getComponent());
         assertEquals("image/*", sent.getType());
         assertEquals(chooserIntent.getData(), sent.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(chooser.isFinishing());
