@@ -129,10 +129,13 @@ public class WeatherManActivity extends AppCompatActivity implements View.OnClic
 		final String[] projection = {MediaStore.Images.ImageColumns.ORIENTATION};
 		final Cursor cursor = context.getContentResolver().query(photoUri, projection, null, null, null);
 		if (cursor.getCount() != 1) {
+			cursor.close();
 			return -1;
 		}
 		cursor.moveToFirst();
-		return cursor.getInt(0);
+		int orientation = cursor.getInt(0);
+		cursor.close();
+		return orientation;
 	}
 
 	/**
@@ -224,7 +227,7 @@ public class WeatherManActivity extends AppCompatActivity implements View.OnClic
 
 		String exceptionWeather = iconName.replace(" ", "").toLowerCase();
 
-		if (exceptionWeather.contains("storms")) {
+		if (exceptionWeather.contains("storms") && !exceptionWeather.contains("tstorms")) {
 			exceptionWeather = exceptionWeather.replace("storms", "tstorms");
 		}
 

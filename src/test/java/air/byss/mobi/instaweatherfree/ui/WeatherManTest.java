@@ -8,6 +8,7 @@ import air.byss.mobi.instaweatherfree.AppDriver;
 import air.byss.mobi.instaweatherfree.AppTestBase;
 import air.byss.mobi.instaweatherfree.R;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.SwitchCompat;
@@ -75,5 +76,16 @@ public class WeatherManTest extends AppTestBase {
         again.onBackPressed();                                           // an empty field is saved as 0
         assertEquals("0", emptied.getText().toString());
         assertEquals(0, ModelFacade.getWeatherManModel().getTodayTemperature(), 0);
+
+        Activity stormy = AppDriver.start(UiTests.drawerRow(main, 2));
+        Dialog clear = ShadowDialog.getLatestDialog();
+        stormy.findViewById(R.id.todayWeatherConditionsButton).performClick();
+        assertTrue(AppDriver.settle(() -> ShadowDialog.getLatestDialog() != clear
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null, 3000));
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(18, null, list), 18, 18);   // "Storms", saved as "tstorms"
+        stormy.onBackPressed();
+        Button readBack = AppDriver.start(UiTests.drawerRow(main, 2)).findViewById(R.id.todayWeatherConditionsButton);
+        assertEquals("Storms", readBack.getText().toString());
     }
 }
