@@ -52,7 +52,7 @@ public class Rainbow_2 extends SkinsBase {
                 SkinsUtils.setWeatherIcon(mWeatherModel.getWeatherIcon(), SkinsUtils.WeatherIconType.COLORED, mContext),
                 0, 0, 0, 0);
 
-        mWeatherIcon.setAlpha(925);
+        mWeatherIcon.setAlpha(0.925f);
 
         // Replaces the params from initSkinWeatherIcon, so centring comes from these params.
         mWeatherIcon.setLayoutParams(weatherIconParams);
