@@ -83,6 +83,9 @@ public class TxtForecastDayVO implements Parcelable {
 	 * gives "partlycloudy". The URL must have a "." after its last "/".
 	 */
 	public String getParsedIcon() {
+		if (icon_url != null && icon_url.lastIndexOf(".") < icon_url.lastIndexOf("/") + 1) {
+			return null;
+		}
 		return (icon_url == null) ? null : icon_url.substring(icon_url.lastIndexOf("/") + 1, icon_url.lastIndexOf("."));
 	}
 	
