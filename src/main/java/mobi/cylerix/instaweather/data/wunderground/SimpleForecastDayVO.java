@@ -339,6 +339,9 @@ public class SimpleForecastDayVO implements Parcelable {
 	 * substring throws.
 	 */
 	public String getParsedIcon() {
+		if (icon_url != null && icon_url.lastIndexOf(".") < icon_url.lastIndexOf("/") + 1) {
+			return null;
+		}
 		return (icon_url == null) ? null : icon_url.substring(icon_url.lastIndexOf("/") + 1, icon_url.lastIndexOf("."));
 	}
 
