@@ -21,6 +21,7 @@ class GoogleSearchRunnable implements Runnable {
 
 		new StringBuilder().append("WCZYTAJ :").append(textSearch);
 
+		watcher.fragment.release();
 		watcher.fragment.mGoogleVenuesService = new GoogleVenuesService(textSearch);
 		watcher.fragment.mGoogleVenuesService.execute();
 
