@@ -31,7 +31,8 @@ class GoogleEditorActionListener implements
 				return false;
 			}
 
-			// Replaces the fragment's current service with one for this text.
+			// Releases the fragment's current service and replaces it with one for this text.
+			fragment.release();
 			fragment.mGoogleVenuesService = new GoogleVenuesService(text);
 			fragment.mGoogleVenuesService.execute();
 
