@@ -281,7 +281,7 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 	 * Keeps the numeric parsing in setSelectedWeather from failing on an empty field.
 	 */
 	private void checkEmptyEditText(EditText editText) {
-		if(((String) editText.getText().toString()).equals("")){
+		if(editText.getText().toString().equals("")){
 			editText.setText("0");
 		}
 	}
@@ -625,20 +625,20 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 		// Fahrenheit is derived. Otherwise the fields are Fahrenheit and Celsius is derived
 		// through a float cast.
 		if(Settings.isTemperatureUnitsMetric()){
-			selectedTodayWeather = Double.valueOf(((String) mTodayEditText.getText().toString()));
-			selectedTodayMaxWeather = Double.valueOf(((String) mTodayMaxEditText.getText().toString()));
-			selectedTodayMinWeather = Double.valueOf(((String) mTodayMinEditText.getText().toString()));
+			selectedTodayWeather = Double.valueOf(mTodayEditText.getText().toString());
+			selectedTodayMaxWeather = Double.valueOf(mTodayMaxEditText.getText().toString());
+			selectedTodayMinWeather = Double.valueOf(mTodayMinEditText.getText().toString());
 
-			selectedTomorrowMaxWeather = Double.valueOf(((String) mTomorrowMaxEditText.getText().toString()));
-			selectedTomorrowMinWeather = Double.valueOf(((String) mTomorrowMinEditText.getText().toString()));
+			selectedTomorrowMaxWeather = Double.valueOf(mTomorrowMaxEditText.getText().toString());
+			selectedTomorrowMinWeather = Double.valueOf(mTomorrowMinEditText.getText().toString());
 
-			selectedTodayAfterTomorrowMaxWeather = Double.valueOf(((String) mAfterTomorrowMaxEditText.getText().toString()));
-			selectedTodayAfterTomorrowMinWeather = Double.valueOf(((String) mAfterTomorrowMinEditText.getText().toString()));
+			selectedTodayAfterTomorrowMaxWeather = Double.valueOf(mAfterTomorrowMaxEditText.getText().toString());
+			selectedTodayAfterTomorrowMinWeather = Double.valueOf(mAfterTomorrowMinEditText.getText().toString());
 
-			selectedTodayMorningWeather = Double.valueOf(((String) mTodayMorningEditText.getText().toString()));
-			selectedTodayAfternoonWeather = Double.valueOf(((String) mTodayAfternoonEditText.getText().toString()));
-			selectedTodayEveningWeather = Double.valueOf(((String)  mTodayEveningEditText.getText().toString()));
-			selectedTodayNightWeather = Double.valueOf(((String) mTodayNightEditText.getText().toString()));
+			selectedTodayMorningWeather = Double.valueOf(mTodayMorningEditText.getText().toString());
+			selectedTodayAfternoonWeather = Double.valueOf(mTodayAfternoonEditText.getText().toString());
+			selectedTodayEveningWeather = Double.valueOf(mTodayEveningEditText.getText().toString());
+			selectedTodayNightWeather = Double.valueOf(mTodayNightEditText.getText().toString());
 
 			double todayFahrenheit = WeatherModel.toFahrenheit(selectedTodayWeather);
 			double todayMaxFahrenheit = WeatherModel.toFahrenheit(selectedTodayMaxWeather);
@@ -672,20 +672,20 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 
 		} else {	
 
-			selectedTodayWeather = Double.valueOf(((String) mTodayEditText.getText().toString()));
-			selectedTodayMaxWeather = Double.valueOf(((String) mTodayMaxEditText.getText().toString()));
-			selectedTodayMinWeather = Double.valueOf(((String) mTodayMinEditText.getText().toString()));
+			selectedTodayWeather = Double.valueOf(mTodayEditText.getText().toString());
+			selectedTodayMaxWeather = Double.valueOf(mTodayMaxEditText.getText().toString());
+			selectedTodayMinWeather = Double.valueOf(mTodayMinEditText.getText().toString());
 
-			selectedTomorrowMaxWeather = Double.valueOf(((String) mTomorrowMaxEditText.getText().toString()));
-			selectedTomorrowMinWeather = Double.valueOf(((String) mTomorrowMinEditText.getText().toString()));
+			selectedTomorrowMaxWeather = Double.valueOf(mTomorrowMaxEditText.getText().toString());
+			selectedTomorrowMinWeather = Double.valueOf(mTomorrowMinEditText.getText().toString());
 
-			selectedTodayAfterTomorrowMaxWeather = Double.valueOf(((String) mAfterTomorrowMaxEditText.getText().toString()));
-			selectedTodayAfterTomorrowMinWeather = Double.valueOf(((String) mAfterTomorrowMinEditText.getText().toString()));
+			selectedTodayAfterTomorrowMaxWeather = Double.valueOf(mAfterTomorrowMaxEditText.getText().toString());
+			selectedTodayAfterTomorrowMinWeather = Double.valueOf(mAfterTomorrowMinEditText.getText().toString());
 
-			selectedTodayMorningWeather = Double.valueOf(((String) mTodayMorningEditText.getText().toString()));
-			selectedTodayAfternoonWeather = Double.valueOf(((String) mTodayAfternoonEditText.getText().toString()));
-			selectedTodayEveningWeather = Double.valueOf(((String)  mTodayEveningEditText.getText().toString()));
-			selectedTodayNightWeather = Double.valueOf(((String) mTodayNightEditText.getText().toString()));
+			selectedTodayMorningWeather = Double.valueOf(mTodayMorningEditText.getText().toString());
+			selectedTodayAfternoonWeather = Double.valueOf(mTodayAfternoonEditText.getText().toString());
+			selectedTodayEveningWeather = Double.valueOf(mTodayEveningEditText.getText().toString());
+			selectedTodayNightWeather = Double.valueOf(mTodayNightEditText.getText().toString());
 
 			double todayCelsius = WeatherModel.toCelsius((float) selectedTodayWeather);
 			double todayMaxCelsius = WeatherModel.toCelsius((float) selectedTodayMaxWeather);
@@ -980,79 +980,79 @@ public class WeatherManListFragment extends Fragment implements View.OnClickList
 		checkEmptyEditText(mTodayNightEditText);
 
 		if(Settings.isTemperatureUnitsMetric()){
-			todayWeather = Float.valueOf(((String) mTodayEditText.getText().toString()));
-			todayMaxWeather = Float.valueOf(((String) mTodayMaxEditText.getText().toString()));
-			todayMinWeather = Float.valueOf(((String) mTodayMinEditText.getText().toString()));
+			todayWeather = Float.valueOf(mTodayEditText.getText().toString());
+			todayMaxWeather = Float.valueOf(mTodayMaxEditText.getText().toString());
+			todayMinWeather = Float.valueOf(mTodayMinEditText.getText().toString());
 
-			tomorrowMaxWeather = Float.valueOf(((String) mTomorrowMaxEditText.getText().toString()));
-			tomorrowMinWeather = Float.valueOf(((String) mTomorrowMinEditText.getText().toString()));
+			tomorrowMaxWeather = Float.valueOf(mTomorrowMaxEditText.getText().toString());
+			tomorrowMinWeather = Float.valueOf(mTomorrowMinEditText.getText().toString());
 
-			todayAfterTomorrowMaxWeather = Float.valueOf(((String) mAfterTomorrowMaxEditText.getText().toString()));
-			todayAfterTomorrowMinWeather = Float.valueOf(((String) mAfterTomorrowMinEditText.getText().toString()));
+			todayAfterTomorrowMaxWeather = Float.valueOf(mAfterTomorrowMaxEditText.getText().toString());
+			todayAfterTomorrowMinWeather = Float.valueOf(mAfterTomorrowMinEditText.getText().toString());
 
-			todayMorningWeather = Float.valueOf(((String) mTodayMorningEditText.getText().toString()));
-			todayAfternoonWeather = Float.valueOf(((String) mTodayAfternoonEditText.getText().toString()));
-			todayEveningWeather = Float.valueOf(((String) mTodayEveningEditText.getText().toString()));
-			todayNightWeather =  Float.valueOf(((String) mTodayNightEditText.getText().toString()));
+			todayMorningWeather = Float.valueOf(mTodayMorningEditText.getText().toString());
+			todayAfternoonWeather = Float.valueOf(mTodayAfternoonEditText.getText().toString());
+			todayEveningWeather = Float.valueOf(mTodayEveningEditText.getText().toString());
+			todayNightWeather =  Float.valueOf(mTodayNightEditText.getText().toString());
 
 		} else {
-			todayWeather = WeatherModel.toCelsius(Float.valueOf(((String) mTodayEditText.getText().toString())));
-			todayMaxWeather = WeatherModel.toCelsius(Float.valueOf(((String) mTodayMaxEditText.getText().toString())));
-			todayMinWeather = WeatherModel.toCelsius(Float.valueOf(((String) mTodayMinEditText.getText().toString())));
+			todayWeather = WeatherModel.toCelsius(Float.valueOf(mTodayEditText.getText().toString()));
+			todayMaxWeather = WeatherModel.toCelsius(Float.valueOf(mTodayMaxEditText.getText().toString()));
+			todayMinWeather = WeatherModel.toCelsius(Float.valueOf(mTodayMinEditText.getText().toString()));
 
-			tomorrowMaxWeather = WeatherModel.toCelsius(Float.valueOf(((String) mTomorrowMaxEditText.getText().toString())));
-			tomorrowMinWeather = WeatherModel.toCelsius(Float.valueOf(((String) mTomorrowMinEditText.getText().toString())));
+			tomorrowMaxWeather = WeatherModel.toCelsius(Float.valueOf(mTomorrowMaxEditText.getText().toString()));
+			tomorrowMinWeather = WeatherModel.toCelsius(Float.valueOf(mTomorrowMinEditText.getText().toString()));
 
-			todayAfterTomorrowMaxWeather = WeatherModel.toCelsius(Float.valueOf(((String) mAfterTomorrowMaxEditText.getText().toString())));
-			todayAfterTomorrowMinWeather = WeatherModel.toCelsius(Float.valueOf(((String) mAfterTomorrowMinEditText.getText().toString())));
+			todayAfterTomorrowMaxWeather = WeatherModel.toCelsius(Float.valueOf(mAfterTomorrowMaxEditText.getText().toString()));
+			todayAfterTomorrowMinWeather = WeatherModel.toCelsius(Float.valueOf(mAfterTomorrowMinEditText.getText().toString()));
 
-			todayMorningWeather = WeatherModel.toCelsius(Float.valueOf(((String) mTodayMorningEditText.getText().toString())));
-			todayAfternoonWeather = WeatherModel.toCelsius(Float.valueOf(((String) mTodayAfternoonEditText.getText().toString())));
-			todayEveningWeather = WeatherModel.toCelsius(Float.valueOf(((String) mTodayEveningEditText.getText().toString())));
-			todayNightWeather =  WeatherModel.toCelsius(Float.valueOf(((String) mTodayNightEditText.getText().toString())));
+			todayMorningWeather = WeatherModel.toCelsius(Float.valueOf(mTodayMorningEditText.getText().toString()));
+			todayAfternoonWeather = WeatherModel.toCelsius(Float.valueOf(mTodayAfternoonEditText.getText().toString()));
+			todayEveningWeather = WeatherModel.toCelsius(Float.valueOf(mTodayEveningEditText.getText().toString()));
+			todayNightWeather =  WeatherModel.toCelsius(Float.valueOf(mTodayNightEditText.getText().toString()));
 		}
 
 		mWeatherManModelEditor.saveTodayTemperature(todayWeather);
 		mWeatherManModelEditor.saveTodayMaxTemperature(todayMaxWeather);
 		mWeatherManModelEditor.saveTodayMinTemperature(todayMinWeather);
 
-		mWeatherManModelEditor.saveTodayWeather((String) mTodayWeatherConditionsButton.getText().toString());
+		mWeatherManModelEditor.saveTodayWeather(mTodayWeatherConditionsButton.getText().toString());
 		mWeatherManModelEditor.saveTodayWeatherIcon(handleIconNameException(
-				(String) mTodayWeatherConditionsButton.getText().toString()) );
+				mTodayWeatherConditionsButton.getText().toString()) );
 
 		mWeatherManModelEditor.saveTodayMorningTemperature(todayMorningWeather);
-		mWeatherManModelEditor.saveTodayMorningWeather((String) mTodayMorningWeatherConditionsButton.getText().toString());
+		mWeatherManModelEditor.saveTodayMorningWeather(mTodayMorningWeatherConditionsButton.getText().toString());
 		mWeatherManModelEditor.saveTodayMorningWeatherIcon(handleIconNameException(
-				(String) mTodayMorningWeatherConditionsButton.getText().toString()) );
+				mTodayMorningWeatherConditionsButton.getText().toString()) );
 
 		mWeatherManModelEditor.saveTodayAfternoonTemperature(todayAfternoonWeather);
-		mWeatherManModelEditor.saveTodayAfternoonWeather((String) mTodayAfternoonWeatherConditionsButton.getText().toString());
+		mWeatherManModelEditor.saveTodayAfternoonWeather(mTodayAfternoonWeatherConditionsButton.getText().toString());
 		mWeatherManModelEditor.saveTodayAfternoonWeatherIcon(handleIconNameException(
-				(String) mTodayAfternoonWeatherConditionsButton.getText().toString()) );
+				mTodayAfternoonWeatherConditionsButton.getText().toString()) );
 
 		mWeatherManModelEditor.saveTodayEveningTemperature(todayEveningWeather);
-		mWeatherManModelEditor.saveTodayEveningWeather((String) mTodayEveningWeatherConditionsButton.getText().toString());
+		mWeatherManModelEditor.saveTodayEveningWeather(mTodayEveningWeatherConditionsButton.getText().toString());
 		mWeatherManModelEditor.saveTodayEveningWeatherIcon(handleIconNameException(
-				(String) mTodayEveningWeatherConditionsButton.getText().toString()) );
+				mTodayEveningWeatherConditionsButton.getText().toString()) );
 
 		mWeatherManModelEditor.saveTodayNightTemperature(todayNightWeather);
-		mWeatherManModelEditor.saveTodayNightWeather((String) mTodayNightWeatherConditionsButton.getText().toString());
+		mWeatherManModelEditor.saveTodayNightWeather(mTodayNightWeatherConditionsButton.getText().toString());
 		mWeatherManModelEditor.saveTodayNightWeatherIcon(handleIconNameException(
-				(String) mTodayNightWeatherConditionsButton.getText().toString()) );
+				mTodayNightWeatherConditionsButton.getText().toString()) );
 
 		mWeatherManModelEditor.saveTomorrowMaxTemperature(tomorrowMaxWeather);
 		mWeatherManModelEditor.saveTomorrowMinTemperature(tomorrowMinWeather);
 
-		mWeatherManModelEditor.saveTomorrowWeather((String) mTomorrowWeatherConditionsButton.getText().toString());
+		mWeatherManModelEditor.saveTomorrowWeather(mTomorrowWeatherConditionsButton.getText().toString());
 		mWeatherManModelEditor.saveTomorrowWeatherIcon(handleIconNameException(
-				(String) mTomorrowWeatherConditionsButton.getText().toString()) );
+				mTomorrowWeatherConditionsButton.getText().toString()) );
 
 		mWeatherManModelEditor.saveAfterTomorrowMaxTemperature(todayAfterTomorrowMaxWeather);
 		mWeatherManModelEditor.saveAfterTomorrowMinTemperature(todayAfterTomorrowMinWeather);
 
-		mWeatherManModelEditor.saveAfterTomorrowWeather((String) mAfterTomorrowWeatherConditionsButton.getText().toString());
+		mWeatherManModelEditor.saveAfterTomorrowWeather(mAfterTomorrowWeatherConditionsButton.getText().toString());
 		mWeatherManModelEditor.saveAfterTomorrowWeatherIcon(handleIconNameException(
-				(String) mAfterTomorrowWeatherConditionsButton.getText().toString()) );
+				mAfterTomorrowWeatherConditionsButton.getText().toString()) );
 	}
 
 	/**
