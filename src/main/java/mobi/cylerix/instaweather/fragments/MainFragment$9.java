@@ -35,7 +35,7 @@ class MainFragment$9
   
   public void onAnimationStart(Animator animator)
   {
-    // 0 is View.VISIBLE, so the view appears as soon as the animation starts.
-    this.view.setVisibility(0);
+    // The view appears as soon as the animation starts.
+    this.view.setVisibility(View.VISIBLE);
   }
 }
