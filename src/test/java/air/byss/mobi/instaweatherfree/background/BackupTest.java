@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the system builds the manifest's backup agent; its helper backs up the purchases file. */
+/** The system builds the manifest's backup agent; its helper backs up the purchases file. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest extends AppTestBase {
 

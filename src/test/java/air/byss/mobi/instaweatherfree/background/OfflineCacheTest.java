@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: weather responses are cached as file + row, found again by URL or by the nearest place, re-asked and cleaned up by age. */
+/** Weather responses are cached as file + row, found again by URL or by the nearest place, re-asked and cleaned up by age. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCacheTest extends AppTestBase {
 

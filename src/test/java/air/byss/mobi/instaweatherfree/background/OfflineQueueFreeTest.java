@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** U16 in the free version: the offline queue stays closed; the share goes on at once without weather. */
+/** In the free version the offline queue stays closed; the share goes on at once without weather. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class OfflineQueueFreeTest extends AppTestBase {

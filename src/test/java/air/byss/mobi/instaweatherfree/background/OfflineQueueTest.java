@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * U16 / J16 (pro): a share made offline is queued, rendered once online with the weather observed at its local hour, and
+ * Pro: a share made offline is queued, rendered once online with the weather observed at its local hour, and
  * shared from the notification. The device is in Tokyo's zone, far from UTC.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

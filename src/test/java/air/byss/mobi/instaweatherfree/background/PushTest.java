@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J23 / U33: opening a Parse push shows the what's-new page. */
+/** Opening a Parse push shows the what's-new page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestBase {
 

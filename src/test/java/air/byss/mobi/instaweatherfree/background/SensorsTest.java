@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** U35 (pro): the device's thermometer, barometer and hygrometer readings reach the weather model and its event. */
+/** Pro: the device's thermometer, barometer and hygrometer readings reach the weather model and its event. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorsTest extends AppTestBase {
 

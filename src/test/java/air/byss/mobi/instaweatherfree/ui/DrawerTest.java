@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The drawer's rows (U22-U26): what each starts, from the toolbar's navigation button. */
+/** The drawer's rows: what each starts, from the toolbar's navigation button. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest extends AppTestBase {
 

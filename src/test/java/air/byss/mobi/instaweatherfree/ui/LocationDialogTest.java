@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** U17: the location label from custom text or a Foursquare venue (J9). */
+/** The location label from custom text or a Foursquare venue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class LocationDialogTest extends AppTestBase {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U28 the rate-me prompt, U29 the exit dialog on Back, U32 the "set skin" deep link. */
+/** The rate-me prompt, the exit dialog on Back, the "set skin" deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptsTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** U22: every preference of the settings screen reaches Settings and is read back at the next start. */
+/** Every preference of the settings screen reaches Settings and is read back at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestBase {
 

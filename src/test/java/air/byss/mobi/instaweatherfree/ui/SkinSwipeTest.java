@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** U3: swipes on the foreground change the skin (past the last one: the shop), a vertical drag moves it. */
+/** Swipes on the foreground change the skin (past the last one: the shop), a vertical drag moves it. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinSwipeTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Taps on a skin's labels: U19 custom text, U20 °C/°F and km/mi, U21 Facebook friends. */
+/** Taps on a skin's labels: custom text, °C/°F and km/mi, Facebook friends. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTapDialogsTest extends AppTestBase {
 

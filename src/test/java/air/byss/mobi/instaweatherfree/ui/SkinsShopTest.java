@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** U4 pick a skin set, U5 buy a paid one (billing answers unpaid unless the test plays Play). */
+/** Pick a skin set, buy a paid one (billing answers unpaid unless the test plays Play). */
 @RunWith(RobolectricTestRunner.class)
 public class SkinsShopTest extends AppTestBase {
 

@@ -93,7 +93,7 @@ final class UiTests {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** DrawerLayout moves only in computeScroll, which nothing draws here (BUILD.md §10). */
+    /** DrawerLayout moves only in computeScroll, which nothing draws here. */
     static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));

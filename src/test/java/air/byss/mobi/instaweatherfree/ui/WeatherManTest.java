@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U23: the pro version's WeatherMan overrides today's weather and picks a custom logo. */
+/** The pro version's WeatherMan overrides today's weather and picks a custom logo. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherManTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J11, J12, J14: a start downloads the skin sets JSON and the hashtags, stored as the CDN gives them, and checks for
+ * A start downloads the skin sets JSON and the hashtags, stored as the CDN gives them, and checks for
  * what's new, whose answer nothing reads; the check is run again here: new until its Last-Modified is stored.
  */
 @RunWith(RobolectricTestRunner.class)

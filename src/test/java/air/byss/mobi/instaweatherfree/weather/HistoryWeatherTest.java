@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21 weather side, J4-J5 with history: a gallery photo with GPS and an old date gets WorldWeatherOnline's weather of that day. */
+/** With history: a gallery photo with GPS and an old date gets WorldWeatherOnline's weather of that day. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryWeatherTest extends AppTestBase {
 

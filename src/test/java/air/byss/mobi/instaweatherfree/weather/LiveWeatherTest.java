@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3-J5, U2: location, reverse geocode, elevation and Wunderground end in the skin on the camera screen. */
+/** Location, reverse geocode, elevation and Wunderground end in the skin on the camera screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWeatherTest extends AppTestBase {
 

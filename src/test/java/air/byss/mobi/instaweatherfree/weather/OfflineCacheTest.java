@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6, J15: a start caches its answers; the next start fills the model from them before any fix or network. */
+/** A start caches its answers; the next start fills the model from them before any fix or network. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCacheTest extends AppTestBase {
 

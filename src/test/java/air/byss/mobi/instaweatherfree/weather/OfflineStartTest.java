@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U2 offline: a start with no network and nothing cached shows the offline banner without data, and the offline alert. */
+/** Offline: a start with no network and nothing cached shows the offline banner without data, and the offline alert. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineStartTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** U18, J7, J8: the SET_GOOGLE label of Spring_11 opens the place search; the chosen place gets its weather. */
+/** The SET_GOOGLE label of Spring_11 opens the place search; the chosen place gets its weather. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchTest extends AppTestBase {
 

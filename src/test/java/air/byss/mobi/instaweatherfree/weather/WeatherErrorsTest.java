@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4, J5, U2 error paths: a server that does not answer, a place Google's geocode does not name (status not OK). */
+/** Weather error paths: a server that does not answer, a place Google's geocode does not name (status not OK). */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherErrorsTest extends AppTestBase {
 

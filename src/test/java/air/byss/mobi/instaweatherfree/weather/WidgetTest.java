@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1, U31: the home-screen widgets draw the newest photo with the weather skin, show their errors, and share on a tap. */
+/** The home-screen widgets draw the newest photo with the weather skin, show their errors, and share on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest extends AppTestBase {
 
