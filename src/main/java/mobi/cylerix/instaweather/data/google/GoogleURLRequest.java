@@ -80,15 +80,15 @@ public final class GoogleURLRequest {
     }
 
     /**
-     * The requestType argument is sent as the "reference" parameter. This is the only request here
+     * The place's reference is sent as the "reference" parameter. This is the only request here
      * that carries a key.
      */
-    public static String getGoogleMapsPlaceDetails(final String requestType,
+    public static String getGoogleMapsPlaceDetails(final String reference,
                                                    final String languageCode) {
         return
             new StringBuilder()
             .append("https://maps.googleapis.com/maps/api/place/details/json?reference=")
-            .append(requestType)
+            .append(reference)
             .append("&sensor=true")
             .append("&language=")
             .append(languageCode)
