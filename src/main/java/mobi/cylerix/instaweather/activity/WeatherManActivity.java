@@ -815,8 +815,9 @@ public class WeatherManActivity extends AppCompatActivity implements View.OnClic
 		}
 
 		mCustomLogoSwitch = (SwitchCompat) findViewById(R.id.btnCustomLogoSwitch);
-		mCustomLogoSwitch.setOnCheckedChangeListener(this);
+		// Set before the listener is attached, as the listener toggles the stored flag.
 		mCustomLogoSwitch.setChecked(Settings.isWeathermanCustomLogoDisabled() ? false : true);
+		mCustomLogoSwitch.setOnCheckedChangeListener(this);
 
 		mTodayEditText = (EditText) findViewById(R.id.todayEditText);
 		mTodayMaxEditText = (EditText) findViewById(R.id.todayMaxEditText);

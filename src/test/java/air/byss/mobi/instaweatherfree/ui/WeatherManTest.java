@@ -1,6 +1,7 @@
 package air.byss.mobi.instaweatherfree.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,8 @@ public class WeatherManTest extends AppTestBase {
         assertEquals("Clear", ModelFacade.getWeatherModel().getWeather());   // what the skins write
 
         Activity again = AppDriver.start(UiTests.drawerRow(main, 2));
+        assertTrue(((SwitchCompat) again.findViewById(R.id.btnCustomLogoSwitch)).isChecked());   // opening keeps the logo on
+        assertFalse(Settings.isWeathermanCustomLogoDisabled());
         EditText emptied = again.findViewById(R.id.todayEditText);
         emptied.setText("");
         again.onBackPressed();                                           // an empty field is saved as 0
