@@ -214,10 +214,10 @@ public class WWOHourlyItemVO implements Parcelable {
     /**
      * Keeps the text from 14 characters after the last "/" up to the last ".", then trims it. For
      * example, with the last "/" at index 30 and the last "." at index 50, characters 44 to 49 are
-     * returned. A null URL yields null.
+     * returned. A null URL yields null, and an empty one (no icon key) yields "".
      */
     public String getWeatherIconURL() {
-        return mWeatherIconURL == null ? null : mWeatherIconURL.substring(mWeatherIconURL.lastIndexOf("/") + 14, mWeatherIconURL.lastIndexOf(".")).trim();
+        return mWeatherIconURL == null || mWeatherIconURL.isEmpty() ? mWeatherIconURL : mWeatherIconURL.substring(mWeatherIconURL.lastIndexOf("/") + 14, mWeatherIconURL.lastIndexOf(".")).trim();
     }
 
     @Override
