@@ -85,8 +85,7 @@ public class Hipster_8 extends SkinsBase {
 		//I. background white
 		LayoutParams mBottomWhiteLayoutParams = new LayoutParams(mWidthScreen, mWidthScreen) ;
 		mBottomWhiteLayout = new RelativeLayout(mContext);
-		// The weather icon's ABOVE rule points to id 1. Both views are siblings in
-		// mSkinBackground.
+		// The weather icon is a child of this layout, placed ABOVE the month label (id 4).
 		mBottomWhiteLayout.setId(1);
 		mBottomWhiteLayout.setLayoutParams(mBottomWhiteLayoutParams);
 		mBottomWhiteLayout.setBackgroundResource(R.drawable.skin_polaroid_frame);
@@ -98,10 +97,10 @@ public class Hipster_8 extends SkinsBase {
 		LayoutParams weatherlIconParams = new LayoutParams(weather_icon_dimension, weather_icon_dimension);
 		weatherlIconParams.bottomMargin = (int) (mWidthScreen*0.0125f);
 		weatherlIconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		weatherlIconParams.addRule(RelativeLayout.ABOVE, mBottomWhiteLayout.getId());
+		weatherlIconParams.addRule(RelativeLayout.ABOVE, 4);
 		ImageView imageview_weather_icon = initSkinWeatherIcon(-1.0f, weather_icon, 0f, 0f, 0f, 0f);
 		imageview_weather_icon.setLayoutParams(weatherlIconParams);
-		mSkinBackground.addView(imageview_weather_icon);
+		mBottomWhiteLayout.addView(imageview_weather_icon);
 		
 		//III. temperature & humidity
 		LayoutParams temperatureAndHumidityParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT) ;
@@ -122,6 +121,7 @@ public class Hipster_8 extends SkinsBase {
 		month_params.addRule(RelativeLayout.ABOVE, mTemperatureAndHumidityLabel.getId());
 		mMonthLabel = initSkinLabel(20f, 0, FontUtils.getGothamBookTypeface(mContext), month_params, false, true, 0f, 0f, 0f, 0.011f);
 		mMonthLabel.setTextColor(Color.parseColor("#00D473"));
+		mMonthLabel.setId(4);
 		mBottomWhiteLayout.addView(mMonthLabel);
 		
 		//V. year

@@ -14,7 +14,11 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.android.vending.billing.IInAppBillingService;
@@ -53,11 +57,27 @@ public class SkinsShopTest extends AppTestBase {
         AppDriver.setPro();                                  // pro: a paid set's skins can be picked one by one
         main.findViewById(R.id.btnMoreSkins).performClick();
         skins = AppDriver.start(shadowOf(main).getNextStartedActivityForResult().intent);
-        click(skins, 7);                                   // Rainbow: its skins, no buy header
-        click(skins, 2);                                   // its third skin
+        click(skins, 10);                                  // Hipster: its skins, no buy header
+        click(skins, 7);                                   // its eighth skin
         assertTrue(skins.isFinishing());
         returnTo(main, shop, skins);
-        assertTrue(AppDriver.settle(() -> "RAINBOW_3".equals(manager.getActualSkinName()) && !manager.mIsMoveSkin, 5000));
+        assertTrue(AppDriver.settle(() -> "HIPSTER_8".equals(manager.getActualSkinName()) && !manager.mIsMoveSkin, 5000));
+        ViewGroup skin = manager.getActualSkin().mSkinBackground;
+        ImageView icon = image(skin);                      // its weather icon shows inside the skin
+        Rect where = new Rect(0, 0, icon.getWidth(), icon.getHeight());
+        skin.offsetDescendantRectToMyCoords(icon, where);
+        assertTrue(where.toString(), new Rect(0, 0, skin.getWidth(), skin.getHeight()).contains(where));
+    }
+
+    private static ImageView image(View view) {
+        if (view instanceof ImageView)
+            return (ImageView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = image(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     @Test
