@@ -339,8 +339,8 @@ public class ConfigurationActivity extends BillingActivity implements DialogFrag
 
         if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             locationAndWeatherTaskStarted = false;
-            deInitializeLocationAndWeather();
         }
+        deInitializeLocationAndWeather();
         // Pending delayed prompts are removed so they cannot run after the activity stops.
         handler.removeCallbacks(showNoLocationDialogTask);
         handler.removeCallbacks(showNoInternetConnectionDialogTask);
