@@ -63,6 +63,14 @@ public class PhotoProcessing {
 		// create new asynchronous task
 		AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
             @Override
+            protected void onPreExecute() {
+            	// The drawing cache is built and released on the UI thread; lowPhoto only reads it.
+            	mFrameLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+            	mFrameLayout.setDrawingCacheEnabled(true);
+            	mFrameLayout.buildDrawingCache();
+            }
+
+            @Override
             protected Boolean doInBackground(Void... params) {
             	try {	
 					lowPhoto();
@@ -78,6 +86,8 @@ public class PhotoProcessing {
 
             @Override
             protected void onPostExecute(Boolean success) {
+            	// The cache is turned off only after saveFile has finished with the bitmap.
+            	mFrameLayout.setDrawingCacheEnabled(false);
             	// show success or failure message
         		if (success) {
         			mPhotoProcessinglistener.onSaveBitmap(Uri.fromFile(mPictureFile));
@@ -102,8 +112,6 @@ public class PhotoProcessing {
      * currently used
      */
 	final void lowPhoto() {
-		mFrameLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-		mFrameLayout.setDrawingCacheEnabled(true);
 		Bitmap in = mFrameLayout.getDrawingCache();
 		
 		// Non-HD output is forced to 640x640 whatever the layout's size. HD keeps the drawing
@@ -122,12 +130,7 @@ public class PhotoProcessing {
 
 		} 
 
-		try {
-			saveFile(in);
-		} finally {
-			// The cache is turned off only after saveFile has finished with the bitmap.
-			mFrameLayout.setDrawingCacheEnabled(false);
-		}
+		saveFile(in);
 	}
 
 	private void doExecute() {
