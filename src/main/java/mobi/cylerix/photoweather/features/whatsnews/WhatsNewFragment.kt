@@ -50,7 +50,7 @@ class WhatsNewFragment :
             android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen
         )
 
-        WhatsNewAdapter.setDebug(false)
+        WhatsNewAdapter.debug = false
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
