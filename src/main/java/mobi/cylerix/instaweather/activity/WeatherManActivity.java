@@ -122,6 +122,8 @@ public class WeatherManActivity extends AppCompatActivity implements View.OnClic
 		// Attaches this activity to every stepper button. Each id also needs a matching case in
 		// onClick.
 		setViewId(mButtonsId);
+		// Filled once here, not on each resume, so edits survive a return from the gallery.
+		setWeatherOnListFragment();
 	}
 
 	//Receiving image orientation from the media store
@@ -339,7 +341,6 @@ public class WeatherManActivity extends AppCompatActivity implements View.OnClic
 	@Override
 	public void onResume() {
 		super.onResume();
-		setWeatherOnListFragment();
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import mobi.cylerix.instaweather.activity.WeatherManActivity;
 import mobi.cylerix.instaweather.model.ModelFacade;
@@ -62,8 +63,11 @@ public class WeatherManTest extends AppTestBase {
         Intent pick = shadowOf(weatherMan).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri logo = Uri.parse("content://media/external/images/media/7");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(weatherMan);   // the gallery covers the screen
         shadowOf(weatherMan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(logo));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(weatherMan);
         assertEquals(logo.toString(), Settings.getWeathermanCustomLogoPath());
+        assertEquals("32", today.getText().toString());                   // what was typed is kept
 
         weatherMan.onBackPressed();
         assertTrue(weatherMan.isFinishing());
