@@ -932,17 +932,17 @@ public class WeatherManActivity extends AppCompatActivity implements View.OnClic
 			todayEvening = Float.valueOf(mTodayEveningEditText.getText().toString());
 			todayNight = Float.valueOf(mTodayNightEditText.getText().toString());
 		} else {
-			today = WeatherModel.toCelsius(Float.valueOf(mTodayEditText.getText().toString()));
-			todayMax = WeatherModel.toCelsius(Float.valueOf(mTodayMaxEditText.getText().toString()));
-			todayMin = WeatherModel.toCelsius(Float.valueOf(mTodayMinEditText.getText().toString()));
-			tomorrowMax = WeatherModel.toCelsius(Float.valueOf(mTomorrowMaxEditText.getText().toString()));
-			tomorrowMin = WeatherModel.toCelsius(Float.valueOf(mTomorrowMinEditText.getText().toString()));
-			afterTomorrowMax = WeatherModel.toCelsius(Float.valueOf(mAfterTomorrowMaxEditText.getText().toString()));
-			afterTomorrowMin = WeatherModel.toCelsius(Float.valueOf(mAfterTomorrowMinEditText.getText().toString()));
-			todayMorning = WeatherModel.toCelsius(Float.valueOf(mTodayMorningEditText.getText().toString()));
-			todayAfternoon = WeatherModel.toCelsius(Float.valueOf(mTodayAfternoonEditText.getText().toString()));
-			todayEvening = WeatherModel.toCelsius(Float.valueOf(mTodayEveningEditText.getText().toString()));
-			todayNight = WeatherModel.toCelsius(Float.valueOf(mTodayNightEditText.getText().toString()));
+			today = (Float.valueOf(mTodayEditText.getText().toString()) - 32) * 5 / 9;
+			todayMax = (Float.valueOf(mTodayMaxEditText.getText().toString()) - 32) * 5 / 9;
+			todayMin = (Float.valueOf(mTodayMinEditText.getText().toString()) - 32) * 5 / 9;
+			tomorrowMax = (Float.valueOf(mTomorrowMaxEditText.getText().toString()) - 32) * 5 / 9;
+			tomorrowMin = (Float.valueOf(mTomorrowMinEditText.getText().toString()) - 32) * 5 / 9;
+			afterTomorrowMax = (Float.valueOf(mAfterTomorrowMaxEditText.getText().toString()) - 32) * 5 / 9;
+			afterTomorrowMin = (Float.valueOf(mAfterTomorrowMinEditText.getText().toString()) - 32) * 5 / 9;
+			todayMorning = (Float.valueOf(mTodayMorningEditText.getText().toString()) - 32) * 5 / 9;
+			todayAfternoon = (Float.valueOf(mTodayAfternoonEditText.getText().toString()) - 32) * 5 / 9;
+			todayEvening = (Float.valueOf(mTodayEveningEditText.getText().toString()) - 32) * 5 / 9;
+			todayNight = (Float.valueOf(mTodayNightEditText.getText().toString()) - 32) * 5 / 9;
 		}
 
 		mWeatherManModelEditor.saveTodayTemperature(today);

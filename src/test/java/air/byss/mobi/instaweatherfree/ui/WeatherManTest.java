@@ -92,7 +92,12 @@ public class WeatherManTest extends AppTestBase {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(18, null, list), 18, 18);   // "Storms", saved as "tstorms"
         stormy.onBackPressed();
-        Button readBack = AppDriver.start(UiTests.drawerRow(main, 2)).findViewById(R.id.todayWeatherConditionsButton);
-        assertEquals("Storms", readBack.getText().toString());
+        Activity readBack = AppDriver.start(UiTests.drawerRow(main, 2));
+        assertEquals("Storms", ((Button) readBack.findViewById(R.id.todayWeatherConditionsButton)).getText().toString());
+
+        Settings.setTemperatureUnitsMetric(false);                       // °F: 74 is saved as 74, not 73
+        ((EditText) readBack.findViewById(R.id.todayEditText)).setText("74");
+        readBack.onBackPressed();
+        assertEquals(74, ModelFacade.getWeatherManModel().getTodayTemperature(), 0);
     }
 }
