@@ -339,11 +339,6 @@ public class WeatherManActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-	}
-
-	@Override
 	public void onClick(View view) {
 
 		switch (view.getId()) {
