@@ -186,6 +186,14 @@ public class WeatherManActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	/**
+	 * Converts the field's °F without rounding, so the Fahrenheit copy rebuilt from the saved
+	 * Celsius gives back the whole degree typed: 74 gives 23.33, which reads back as 74.
+	 */
+	private static float fahrenheitToCelsius(EditText editText) {
+		return (Float.valueOf(editText.getText().toString()) - 32) * 5 / 9;
+	}
+
+	/**
 	 * An empty field stays empty. Any other text must be an integer string, or parseInt throws.
 	 * "-3" becomes "-4".
 	 */
@@ -927,17 +935,17 @@ public class WeatherManActivity extends AppCompatActivity implements View.OnClic
 			todayEvening = Float.valueOf(mTodayEveningEditText.getText().toString());
 			todayNight = Float.valueOf(mTodayNightEditText.getText().toString());
 		} else {
-			today = (Float.valueOf(mTodayEditText.getText().toString()) - 32) * 5 / 9;
-			todayMax = (Float.valueOf(mTodayMaxEditText.getText().toString()) - 32) * 5 / 9;
-			todayMin = (Float.valueOf(mTodayMinEditText.getText().toString()) - 32) * 5 / 9;
-			tomorrowMax = (Float.valueOf(mTomorrowMaxEditText.getText().toString()) - 32) * 5 / 9;
-			tomorrowMin = (Float.valueOf(mTomorrowMinEditText.getText().toString()) - 32) * 5 / 9;
-			afterTomorrowMax = (Float.valueOf(mAfterTomorrowMaxEditText.getText().toString()) - 32) * 5 / 9;
-			afterTomorrowMin = (Float.valueOf(mAfterTomorrowMinEditText.getText().toString()) - 32) * 5 / 9;
-			todayMorning = (Float.valueOf(mTodayMorningEditText.getText().toString()) - 32) * 5 / 9;
-			todayAfternoon = (Float.valueOf(mTodayAfternoonEditText.getText().toString()) - 32) * 5 / 9;
-			todayEvening = (Float.valueOf(mTodayEveningEditText.getText().toString()) - 32) * 5 / 9;
-			todayNight = (Float.valueOf(mTodayNightEditText.getText().toString()) - 32) * 5 / 9;
+			today = fahrenheitToCelsius(mTodayEditText);
+			todayMax = fahrenheitToCelsius(mTodayMaxEditText);
+			todayMin = fahrenheitToCelsius(mTodayMinEditText);
+			tomorrowMax = fahrenheitToCelsius(mTomorrowMaxEditText);
+			tomorrowMin = fahrenheitToCelsius(mTomorrowMinEditText);
+			afterTomorrowMax = fahrenheitToCelsius(mAfterTomorrowMaxEditText);
+			afterTomorrowMin = fahrenheitToCelsius(mAfterTomorrowMinEditText);
+			todayMorning = fahrenheitToCelsius(mTodayMorningEditText);
+			todayAfternoon = fahrenheitToCelsius(mTodayAfternoonEditText);
+			todayEvening = fahrenheitToCelsius(mTodayEveningEditText);
+			todayNight = fahrenheitToCelsius(mTodayNightEditText);
 		}
 
 		mWeatherManModelEditor.saveTodayTemperature(today);
